@@ -1,0 +1,9 @@
+/*
+ * Callback fired by CustomHelper when its hidden tap sequence completes.
+ */
+package com.sdk.official.base.listener;
+
+public interface OnCustomListener {
+
+    void onShowCustom();
+}

@@ -1,0 +1,30 @@
+package com.sdk.official.pay.ali;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static int wx_pay_ali = 2131689683;
+    }
+
+    public static final class layout {
+        private layout() {
+        }
+
+        public static int official_dialog_wx_ali = 2131492948;
+    }
+
+    public static final class id {
+        private id() {
+        }
+
+        public static int root = 2131296506;
+        public static int image_qr = 2131296423;
+        public static int btn_title_back = 2131296347;
+    }
+}
