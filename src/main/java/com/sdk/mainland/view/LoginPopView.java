@@ -46,7 +46,7 @@ public class LoginPopView extends FrameLayout {
             @Override
             public void onNewPhone(boolean show) {
                 // 返回验证码登录界面
-                listener.onViewShow(OnViewListener.ViewType.MAIN, false);
+                listener.onViewShow(OnViewListener.ViewType.MAIN, show);
             }
         });
 

@@ -49,8 +49,8 @@ public class PlatformHttp {
         this.appKey = platformInfo.getAppKey();
         this.host = platformInfo.getSdkHost();
 
+        sdkHeader = new SdkHeader(gameInfo, platformInfo);
         if (null == okHttp) {
-            sdkHeader = new SdkHeader(gameInfo, platformInfo);
             okHttp = new OkHttpImpl(60);
         }
     }

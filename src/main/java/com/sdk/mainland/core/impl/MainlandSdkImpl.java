@@ -244,9 +244,10 @@ public class MainlandSdkImpl implements MainlandSdk {
     @Override
     public void onDestroy() {
         if (activity != null) socialManager.onDestroy(activity);
-        // mainlandLogin and payManager are null before init, so they are guarded; the float ball
-        // and identity managers always exist.
+        // mainlandLogin, delDialog and payManager are null before init, so they are guarded; the
+        // float ball and identity managers always exist.
         if (mainlandLogin != null) mainlandLogin.onDestroy(activity);
+        if (delDialog != null) delDialog.onDestroy();
         floatBallManager.hide();
         identityManager.onDestroy();
         if (payManager != null) payManager.onDestroy();

@@ -172,7 +172,7 @@ public class QqLogin implements Login {
                     OpenData data = okr.getData();
                     listener.onSuccess(data);
                     SdkPlatform.api().eventClient(true,
-                            "sdk_login_third_success)",
+                            "sdk_login_third_success",
                             "QQ");
                 } else {
                     // Failures with an empty or null message are also dropped with no toast or

@@ -92,7 +92,7 @@ public class XhsShare implements Share {
     }
 
     @Override
-    public void share(Activity activity, String title, String content, String text_desc, String imageUrl, String url) {
+    public void share(Activity activity, String method, String title, String content, String imageUrl, String url) {
         // The note always carries exactly one image resource, created from imageUrl.
         List<XhsImageResourceBean> list = new ArrayList<>();
         list.add(XhsImageResourceBean.fromUrl(imageUrl));

@@ -73,7 +73,7 @@ public class QQPay implements Pay<String>, OkResultListener<PayApiV2, Object> {
         // true.
         boolean isWxPayEnable = Boolean.parseBoolean(extend.get("qq_pay_enable"));
         if (!isWxPayEnable) {
-            PlatformLog.e("wx pay not enable");
+            PlatformLog.e("qq pay not enable");
             return false;
         }
         String appId = extend.get("qq_app_id");

@@ -29,6 +29,7 @@ import com.sdk.platform.core.manager.impl.FuncManagerImpl;
 import com.sdk.platform.core.manager.impl.PluginManagerImpl;
 import com.sdk.platform.core.manager.impl.ServerManagerImpl;
 import com.sdk.platform.core.other.PlatformHolder;
+import com.sdk.platform.model.notifications.PlatformNotifications;
 
 public class LifecycleImpl implements LifecycleInterface {
 
@@ -39,6 +40,11 @@ public class LifecycleImpl implements LifecycleInterface {
 
     private final FuncManagerImpl funcManager;
     private final PluginManagerImpl pluginManager;
+
+    /**
+     * The notification opt-in, started on the first resume of the game activity after INIT.
+     */
+    private PlatformNotifications notifications;
 
     /**
      * Construction order matters. The template must exist first, because channelId and sdkVersion
@@ -150,6 +156,10 @@ public class LifecycleImpl implements LifecycleInterface {
         template.onResume();
         funcManager.onResume();
         pluginManager.onResume();
+        if (notifications == null && PlatformHolder.isInitialized()) {
+            notifications = new PlatformNotifications(PlatformHolder.getActivity(), null);
+            notifications.apply();
+        }
     }
 
     @Override
@@ -216,5 +226,8 @@ public class LifecycleImpl implements LifecycleInterface {
         template.onRequestPermissionsResult(requestCode, permissions, grantResults);
         funcManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         pluginManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (notifications != null) {
+            notifications.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

@@ -35,7 +35,7 @@ public class PlatformHolder {
     private static JSONArray products;
 
     /**
-     * Only ever set to true; nothing here resets it.
+     * Set to true once INIT reached the game; a new application (setApplication) clears it.
      */
     private static boolean initialized;
 
@@ -86,6 +86,7 @@ public class PlatformHolder {
 
     public static void setApplication(Application application) {
         PlatformHolder.application = application;
+        PlatformHolder.initialized = false;
     }
 
     public static Activity getActivity() {

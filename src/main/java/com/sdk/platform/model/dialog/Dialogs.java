@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.sdk.platform.SdkPlatform;
 import com.sdk.platform.common.DisplayKit;
 import com.sdk.platform.common.ResKit;
+import com.sdk.platform.core.other.PlatformHolder;
 import com.sdk.platform.model.ui.MsgDialog;
 import com.sdk.platform.widget.Toaster;
 
@@ -46,8 +47,8 @@ public class Dialogs {
     }
 
     /**
-     * Shared by initialize and exit and created on first use. In the shown code only main-thread
-     * paths touch it.
+     * Shared by initialize and exit, created on first use and again for a new activity. In the
+     * shown code only main-thread paths touch it.
      */
     private MsgDialog msgDialog;
     /**
@@ -61,7 +62,7 @@ public class Dialogs {
      * means the user has to choose one of the two buttons.
      */
     private MsgDialog createMsgDialog() {
-        if (msgDialog == null) {
+        if (msgDialog == null || msgDialog.getActivity() != PlatformHolder.getActivity()) {
             msgDialog = new MsgDialog();
             msgDialog.setCancelable(false);
             TextView title = msgDialog.getTitleLayout().getTextView();

@@ -45,9 +45,9 @@ public class NetPlatform {
 
 
     private static NetPlatform instance() {
-        if (me == null) {
+        if (me == null || me.gameInfo != PlatformHttp.me().getGameInfo()) {
             synchronized (NetPlatform.class) {
-                if (me == null) {
+                if (me == null || me.gameInfo != PlatformHttp.me().getGameInfo()) {
                     me = new NetPlatform();
                 }
             }

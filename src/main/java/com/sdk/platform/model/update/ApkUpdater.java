@@ -81,6 +81,7 @@ public class ApkUpdater implements DownloaderListener {
                     @Override
                     public void onClick(View v) {
                         msgDialog.dismiss();
+                        listener.onNextTimes();
                     }
                 });
             }

@@ -11,10 +11,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.sdk.library.okhttp3.Call;
-import com.sdk.library.okhttp3.Callback;
-import com.sdk.library.okhttp3.Response;
-import com.sdk.library.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.sdk.platform.common.ResKit;
 import com.sdk.platform.network.okhttp.listener.OkResultListener;
 import com.sdk.platform.network.okhttp.listener.OkStatusListener;

@@ -6,9 +6,9 @@
  */
 package com.sdk.platform.okhttp.file;
 
-import com.sdk.library.okhttp3.Call;
-import com.sdk.library.okhttp3.Headers;
-import com.sdk.library.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 import com.sdk.platform.common.FileKit;
 import com.sdk.platform.okhttp.OkHttpRsp;
 import com.sdk.platform.okhttp.decode.HttpDecode;

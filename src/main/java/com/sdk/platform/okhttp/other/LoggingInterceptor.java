@@ -8,17 +8,17 @@
  */
 package com.sdk.platform.okhttp.other;
 
-import com.sdk.library.okhttp3.Connection;
-import com.sdk.library.okhttp3.Headers;
-import com.sdk.library.okhttp3.Interceptor;
-import com.sdk.library.okhttp3.MediaType;
-import com.sdk.library.okhttp3.Protocol;
-import com.sdk.library.okhttp3.Request;
-import com.sdk.library.okhttp3.RequestBody;
-import com.sdk.library.okhttp3.Response;
-import com.sdk.library.okhttp3.ResponseBody;
-import com.sdk.library.okio.Buffer;
-import com.sdk.library.okio.BufferedSource;
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 import com.sdk.platform.common.PlatformLog;
 
 import java.io.EOFException;

@@ -1,0 +1,15 @@
+/*
+ * Contract for Tencent customer service: customer opens a kf.qq.com service page.
+ */
+package com.sdk.mainland.tencent;
+
+import android.app.Activity;
+
+import com.sdk.platform.core.entity.GameInfo;
+import com.sdk.platform.core.entity.PlatformInfo;
+
+public interface TencentCustomer {
+    void init(Activity activity, PlatformInfo platformInfo, GameInfo gameInfo);
+
+    void customer(String url);
+}

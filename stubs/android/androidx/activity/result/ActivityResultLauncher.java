@@ -1,0 +1,9 @@
+/*
+ * Stand-in for androidx.activity.result.ActivityResultLauncher (androidx activity, served only as an AAR).
+ */
+package androidx.activity.result;
+
+public abstract class ActivityResultLauncher<I> {
+
+    public abstract void launch(I input);
+}

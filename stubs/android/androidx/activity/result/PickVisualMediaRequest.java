@@ -1,0 +1,35 @@
+/*
+ * Stand-in for androidx.activity.result.PickVisualMediaRequest (androidx activity, served only as an
+ * AAR): the media type asked of the picker.
+ */
+package androidx.activity.result;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+
+public final class PickVisualMediaRequest {
+
+    private final ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
+
+    private PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public ActivityResultContracts.PickVisualMedia.VisualMediaType getMediaType() {
+        return mediaType;
+    }
+
+    public static final class Builder {
+
+        private ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType =
+                ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+
+        public Builder setMediaType(ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType) {
+            this.mediaType = mediaType;
+            return this;
+        }
+
+        public PickVisualMediaRequest build() {
+            return new PickVisualMediaRequest(mediaType);
+        }
+    }
+}

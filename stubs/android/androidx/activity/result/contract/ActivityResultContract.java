@@ -1,0 +1,15 @@
+/*
+ * Stand-in for androidx.activity.result.contract.ActivityResultContract (androidx activity, served
+ * only as an AAR): turns an input into an intent and a result back into an output.
+ */
+package androidx.activity.result.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class ActivityResultContract<I, O> {
+
+    public abstract Intent createIntent(Context context, I input);
+
+    public abstract O parseResult(int resultCode, Intent intent);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for com.tencent.mm.opensdk.openapi.IWXAPIEventHandler (Tencent WeChat open SDK).
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
