@@ -22,7 +22,7 @@ public class ExampleCrashUpload {
 
     @Test
     public void upload() throws Exception {
-        StorageServer server = new StorageServer(Integer.getInteger("crash.port", 0));
+        StorageServer server = new StorageServer(0);
         try {
             String name = System.getProperty("crash.file");
             File file = name == null || name.isEmpty() ? null : new File(name);

@@ -1,0 +1,157 @@
+package com.sdk.jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sdk.example.ExampleGame;
+import com.sdk.platform.api.bridge.UeBridgeActivity;
+import com.sdk.server.PlatformServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the program as a game does: the backend stand-in, TemplateApp from the manifest, the Unreal
+ * game activity, and the bridge's static methods, with the dialogs worked as a player works them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ExampleGame.ShadowNativeActivity.class)
+public abstract class GameTestBase {
+
+    protected static PlatformServer server;
+    protected static final List<JSONObject> results = new ArrayList<>();
+    protected ActivityController<Game> controller;
+    protected Game activity;
+
+    public static class Game extends UeBridgeActivity {
+        @Override
+        public void onResult(String data) {
+            try {
+                results.add(new JSONObject(data));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PlatformServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Builds the game activity and calls initSDK; the privacy consent is then on screen. */
+    protected void startGame() {
+        results.clear();
+        controller = Robolectric.buildActivity(Game.class).setup();
+        activity = controller.get();
+        UeBridgeActivity.initSDK();
+        idle();
+    }
+
+    /** Starts the game and agrees to the privacy consent as a player would, up to INIT. */
+    protected JSONObject initGame() {
+        startGame();
+        click("confirm_button");
+        return await("INIT");
+    }
+
+    /** Lets network answers arrive and the main looper run them, moving the clock on. */
+    protected static void idle() {
+        waitUntil(() -> false, 10);
+    }
+
+    protected static boolean waitUntil(BooleanSupplier done, int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the next result with this opcode, and returns it. */
+    protected static JSONObject await(String opcode) {
+        if (!waitUntil(() -> last(opcode) != null, 200)) fail("no " + opcode + " in " + results);
+        return last(opcode);
+    }
+
+    protected static JSONObject last(String opcode) {
+        for (int i = results.size() - 1; i >= 0; i--) {
+            if (opcode.equals(results.get(i).optString("opcode"))) return results.get(i);
+        }
+        return null;
+    }
+
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(String idName) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id(idName)) : activity.findViewById(id(idName));
+        assertNotNull("no view " + idName + " on screen", view);
+        return (V) view;
+    }
+
+    protected void click(String idName) {
+        view(idName).performClick();
+        idle();
+    }
+
+    /** Clicks the view of the dialog on screen that shows this text (MsgDialog's buttons have no id). */
+    protected void clickText(String text) {
+        View view = withText(dialog().getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " on screen", view);
+        view.performClick();
+        idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+}

@@ -1,0 +1,29 @@
+package com.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Job 1: start and initSDK. */
+public class StartJobTest extends GameTestBase {
+
+    @Test
+    public void agreedPrivacyLeadsToInitWithTheGatewayParams() throws Exception {
+        JSONObject init = initGame();
+        JSONObject expected = server.launchDocument().getJSONObject("gateway").getJSONObject("gatewayParams");
+        assertEquals(expected.toString(), init.getJSONObject("data").toString());
+    }
+
+    @Test
+    public void refusedPrivacyAsksAgainAndInitFollowsTheRetry() {
+        startGame();
+        click("cancel_button");
+        assertNull(last("INIT"));
+        clickText(activity.getString(com.sdk.platform.R.string.platform_ok));
+        click("confirm_button");
+        assertTrue(await("INIT") != null);
+    }
+}
