@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sdk.example.ExampleGame;
@@ -15,8 +16,8 @@ import com.sdk.platform.api.bridge.UeBridgeActivity;
 import com.sdk.server.PlatformServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,14 +54,23 @@ public abstract class GameTestBase {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new PlatformServer().start();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
+    }
+
+    /** Sets a remote param of the launch document the backend answers (before initGame). */
+    protected static void remoteParam(String name, String value) {
+        try {
+            server.launchDocument().getJSONObject("remoteParams").put(name, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Builds the game activity and calls initSDK; the privacy consent is then on screen. */
@@ -77,6 +87,24 @@ public abstract class GameTestBase {
         startGame();
         click("confirm_button");
         return await("INIT");
+    }
+
+    /**
+     * Logs a new phone account in as a player does: phone number, SMS code from the backend, then the
+     * real-name form with an adult's card; the banner then lets the game in.
+     */
+    protected JSONObject loginByPhone(String phone) {
+        UeBridgeActivity.login();
+        idle();
+        type("edit_phone", phone);
+        ((CheckBox) view("checkbox_privacy")).setChecked(true);
+        click("next_button");
+        type("sms_code_input_view", server.smsCode(phone));
+        idle();
+        type("edit_id_name", "张三");
+        type("edit_id_card", "110101199001011234");
+        click("confirm_button");
+        return await("LOGIN_SUCCESS");
     }
 
     /** Lets network answers arrive and the main looper run them, moving the clock on. */
