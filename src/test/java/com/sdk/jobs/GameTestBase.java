@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sdk.example.ExampleGame;
+import com.sdk.official.base.helper.LoginDataHelper;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 import com.sdk.server.PlatformServer;
 
@@ -56,6 +57,8 @@ public abstract class GameTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The login held in memory outlives Robolectric's application; a new process starts without it.
+        LoginDataHelper.me().logout();
         server = new PlatformServer().start();
     }
 
@@ -138,9 +141,13 @@ public abstract class GameTestBase {
         return null;
     }
 
+    /** The dialog on top of those still showing (a loading dialog may have flashed since). */
     protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     protected int id(String name) {

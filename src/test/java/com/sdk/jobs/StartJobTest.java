@@ -18,14 +18,6 @@ public class StartJobTest extends GameTestBase {
     }
 
     @Test
-    public void phoneLogin() throws Exception {
-        remoteParam("one_key_login_enable", "false");
-        initGame();
-        JSONObject login = loginByPhone("13800001111");
-        System.out.println("LOGIN " + login);
-    }
-
-    @Test
     public void refusedPrivacyAsksAgainAndInitFollowsTheRetry() {
         startGame();
         click("cancel_button");

@@ -1,0 +1,113 @@
+package com.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sdk.official.mainland.R;
+import com.sdk.platform.api.bridge.UeBridgeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 18 products and 19 pay. */
+public class PayJobTest extends GameTestBase {
+
+    /** When the test began; the ApiImpl (and its 4 s pay lock) was built just before. */
+    private final long start = System.currentTimeMillis();
+
+    private void logIn(String phone) throws InterruptedException {
+        initGame();
+        loginByPhone(phone);
+        Thread.sleep(Math.max(0, start + 4200 - System.currentTimeMillis()));
+    }
+
+    /** Opens the pay sheet's row at this position, and returns the names the sheet lists. */
+    private List<String> sheetRows(int open) {
+        ListView list = view("list_pay");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(id("text_name"))).getText().toString());
+            if (i == open) list.performItemClick(row, i, i);
+        }
+        idle();
+        return names;
+    }
+
+    @Test
+    public void productsCarryTheBackendPrices() throws Exception {
+        initGame();
+        UeBridgeActivity.products();
+        JSONArray products = await("PRODUCTS").getJSONArray("data");
+        JSONArray expected = GameDataJobTest.data("products.json");
+        assertEquals(expected.length(), products.length());
+        for (int i = 0; i < expected.length(); i++) {
+            JSONObject p = products.getJSONObject(i);
+            assertEquals(expected.getJSONObject(i).getString("gameProductId"), p.getString("productId"));
+            assertEquals(expected.getJSONObject(i).getString("productName"), p.getString("productName"));
+            assertEquals(expected.getJSONObject(i).getInt("productPrice") / 100.0, p.getDouble("productRealPrice"), 0);
+            assertEquals("￥" + p.getString("productRealPrice"), p.getString("productPrice"));
+        }
+    }
+
+    @Test
+    public void demoOrderShowsTheEnabledMethods_AliQrStaysUnpaidUntilTheOrderIsPaid() throws Exception {
+        remoteParam("one_key_login_enable", "false");
+        remoteParam("qq_pay_enable", "false");
+        logIn("13800001919");
+        UeBridgeActivity.pay("DEMO-1");
+        idle();
+        assertEquals("60 Gemsx1", ((TextView) view("text_name")).getText().toString());
+        assertEquals("￥6.00", ((TextView) view("text_price")).getText().toString());
+        assertEquals(Arrays.asList(activity.getString(R.string.pay_way_ali), activity.getString(R.string.pay_way_wx)),
+                sheetRows(0));
+        JSONObject order = server.orders().get(0);
+        assertEquals("1", order.getJSONObject("platformProduct").getString("gameProductId"));
+        assertNotNull(((ImageView) view("image_qr")).getDrawable());
+
+        Thread.sleep(3500); // the QR's status poll (every 3 s) finds the order unpaid
+        idle();
+        assertNull(last("PAY_SUCCESS"));
+        server.markPaid(order.getString("platformOrderId"));
+        assertEquals(activity.getString(com.sdk.platform.R.string.platform_pay_success), await("PAY_SUCCESS").getString("msg"));
+    }
+
+    @Test
+    public void payBeforeLoginFails_ClosingTheSheetAfterTheWxQrCancels_APayWithin4sIsFrequent() throws Exception {
+        remoteParam("one_key_login_enable", "false");
+        initGame();
+        UeBridgeActivity.pay("{\"productId\":\"2\"}");
+        assertEquals("Not login yet, please login first", await("PAY_FAILED").getString("msg"));
+
+        loginByPhone("13800002020");
+        Thread.sleep(Math.max(0, start + 4200 - System.currentTimeMillis()));
+        UeBridgeActivity.pay("{\"productId\":\"2\"}");
+        idle();
+        assertEquals(3, sheetRows(1).size());
+        assertNotNull(((ImageView) view("image_qr")).getDrawable());
+        click("btn_title_back");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id("list_pay")) != null) d.findViewById(id("btn_header_close")).performClick();
+        }
+        assertEquals(activity.getString(com.sdk.platform.R.string.platform_pay_cancel), await("PAY_CANCEL").getString("msg"));
+        assertEquals(3000, server.orders().get(0).getInt("platformTotalPrice"));
+        assertNull(last("PAY_SUCCESS"));
+
+        results.clear();
+        UeBridgeActivity.pay("{\"productId\":\"2\"}");
+        assertEquals(activity.getString(com.sdk.platform.R.string.platform_operation_frequent), await("PAY_FAILED").getString("msg"));
+    }
+}
