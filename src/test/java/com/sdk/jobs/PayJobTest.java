@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.sdk.platform.api.bridge.UeBridgeActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +26,8 @@ public class PayJobTest extends GameTestBase {
     /** When the test began; the ApiImpl (and its 4 s pay lock) was built just before. */
     private final long start = System.currentTimeMillis();
 
-    private void logIn(String phone) throws InterruptedException {
-        initGame();
-        loginByPhone(phone);
+    /** Waits out the pay lock's first 4 s (SyncLock, real clock). */
+    private void waitPayLock() throws InterruptedException {
         Thread.sleep(Math.max(0, start + 4200 - System.currentTimeMillis()));
     }
 
@@ -67,7 +64,9 @@ public class PayJobTest extends GameTestBase {
     public void demoOrderShowsTheEnabledMethods_AliQrStaysUnpaidUntilTheOrderIsPaid() throws Exception {
         remoteParam("one_key_login_enable", "false");
         remoteParam("qq_pay_enable", "false");
-        logIn("13800001919");
+        initGame();
+        loginByPhone("13800001919");
+        waitPayLock();
         UeBridgeActivity.pay("DEMO-1");
         idle();
         assertEquals("60 Gemsx1", ((TextView) view("text_name")).getText().toString());
@@ -86,28 +85,25 @@ public class PayJobTest extends GameTestBase {
     }
 
     @Test
-    public void payBeforeLoginFails_ClosingTheSheetAfterTheWxQrCancels_APayWithin4sIsFrequent() throws Exception {
+    public void payBeforeLoginFails_ASecondWithin4sIsFrequent_ClosingTheSheetAfterTheWxQrCancels() throws Exception {
         remoteParam("one_key_login_enable", "false");
         initGame();
         UeBridgeActivity.pay("{\"productId\":\"2\"}");
         assertEquals("Not login yet, please login first", await("PAY_FAILED").getString("msg"));
 
         loginByPhone("13800002020");
-        Thread.sleep(Math.max(0, start + 4200 - System.currentTimeMillis()));
+        waitPayLock();
+        results.clear();
+        UeBridgeActivity.pay("{\"productId\":\"2\"}");
         UeBridgeActivity.pay("{\"productId\":\"2\"}");
         idle();
+        assertEquals(activity.getString(com.sdk.platform.R.string.platform_operation_frequent), last("PAY_FAILED").getString("msg"));
         assertEquals(3, sheetRows(1).size());
         assertNotNull(((ImageView) view("image_qr")).getDrawable());
         click("btn_title_back");
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id("list_pay")) != null) d.findViewById(id("btn_header_close")).performClick();
-        }
+        click("btn_header_close");
         assertEquals(activity.getString(com.sdk.platform.R.string.platform_pay_cancel), await("PAY_CANCEL").getString("msg"));
         assertEquals(3000, server.orders().get(0).getInt("platformTotalPrice"));
         assertNull(last("PAY_SUCCESS"));
-
-        results.clear();
-        UeBridgeActivity.pay("{\"productId\":\"2\"}");
-        assertEquals(activity.getString(com.sdk.platform.R.string.platform_operation_frequent), await("PAY_FAILED").getString("msg"));
     }
 }
