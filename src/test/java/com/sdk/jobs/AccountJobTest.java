@@ -179,23 +179,6 @@ public class AccountJobTest extends GameTestBase {
         assertEquals(View.GONE, ball.getVisibility());
     }
 
-    /** Phone number and SMS code, up to the identity check. */
-    private void smsLogin(String phone) {
-        UeBridgeActivity.login();
-        idle();
-        type("edit_phone", phone);
-        ((CheckBox) view("checkbox_privacy")).setChecked(true);
-        click("next_button");
-        type("sms_code_input_view", server.smsCode(phone));
-        idle();
-    }
-
-    private void realName(String card) {
-        type("edit_id_name", "李四");
-        type("edit_id_card", card);
-        click("confirm_button");
-    }
-
     private static int heartbeats(long openId) {
         try {
             return server.account(openId).getInt("heartbeats");

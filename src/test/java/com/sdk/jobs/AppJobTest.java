@@ -149,23 +149,4 @@ public class AppJobTest extends GameTestBase {
         assertEquals("push-7", game.getStringExtra("launch"));
         assertFalse(game.getBooleanExtra(SplashKit.SPLASH_EXTRA, true));
     }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append('|').append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
 }

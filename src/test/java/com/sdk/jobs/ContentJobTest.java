@@ -220,20 +220,9 @@ public class ContentJobTest extends GameTestBase {
     }
 
     private WebView webView() {
-        WebView web = find(dialog().getWindow().getDecorView());
+        WebView web = find(dialog().getWindow().getDecorView(), WebView.class);
         assertNotNull("no web view on screen", web);
         return web;
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String qr(BufferedImage image) throws Exception {

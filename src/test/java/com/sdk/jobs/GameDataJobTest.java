@@ -112,7 +112,7 @@ public class GameDataJobTest extends GameTestBase {
         UeBridgeActivity.webview(UeBridgeActivity.sdkHost() + "/client/page/role?name={roleName}&level={roleLevel}&vip={vipLevel}", "");
         idle();
         assertEquals(UeBridgeActivity.sdkHost() + "/client/page/role?name=Paladin&level=13&vip=4",
-                shadowOf(webView(dialog().getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(find(dialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     /** A data file the backend serves, as JSON. */
@@ -120,25 +120,5 @@ public class GameDataJobTest extends GameTestBase {
         try (InputStream in = PlatformServer.class.getResourceAsStream("data/" + name)) {
             return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.jobs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,13 @@ public abstract class GameTestBase {
      * real-name form with an adult's card; the banner then lets the game in.
      */
     protected JSONObject loginByPhone(String phone) {
+        smsLogin(phone);
+        realName("110101199001011234");
+        return await("LOGIN_SUCCESS");
+    }
+
+    /** Phone number and the SMS code the backend issued, up to the identity check. */
+    protected void smsLogin(String phone) {
         UeBridgeActivity.login();
         idle();
         type("edit_phone", phone);
@@ -104,10 +112,14 @@ public abstract class GameTestBase {
         click("next_button");
         type("sms_code_input_view", server.smsCode(phone));
         idle();
+    }
+
+    /** Fills the real-name form a new account gets. */
+    protected void realName(String card) {
+        assertTrue("no real-name form", waitUntil(() -> dialog() != null && dialog().findViewById(id("edit_id_name")) != null, 100));
         type("edit_id_name", "张三");
-        type("edit_id_card", "110101199001011234");
+        type("edit_id_card", card);
         click("confirm_button");
-        return await("LOGIN_SUCCESS");
     }
 
     /** Lets network answers arrive and the main looper run them, moving the clock on. */
@@ -184,6 +196,27 @@ public abstract class GameTestBase {
             }
         }
         return null;
+    }
+
+    /** The first view of this type in the tree, or null. */
+    protected static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every text of the tree, joined with '|'. */
+    protected static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append('|').append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     protected void type(String idName, String text) {

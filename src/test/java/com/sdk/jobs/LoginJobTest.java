@@ -178,10 +178,7 @@ public class LoginJobTest extends GameTestBase {
 
     /** Fills the real-name form a new account gets, and waits for the game to be told. */
     private JSONObject enterWithRealName() {
-        assertTrue("no real-name form", waitUntil(() -> dialog() != null && dialog().findViewById(id("edit_id_name")) != null, 100));
-        type("edit_id_name", "张三");
-        type("edit_id_card", "110101199001011234");
-        click("confirm_button");
+        realName("110101199001011234");
         return await("LOGIN_SUCCESS");
     }
 
