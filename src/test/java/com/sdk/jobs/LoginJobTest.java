@@ -159,6 +159,9 @@ public class LoginJobTest extends GameTestBase {
         click("qq_button");
         click("confirm_button");
         assertAccount("QQ", enterWithRealName().getJSONObject("data"));
+        // the third-party login success is reported under the same key as WeChat's and TapTap's
+        assertTrue(server.events().stream().anyMatch(e -> "sdk_login_third_success".equals(e.optString("eventKey"))
+                && "QQ".equals(e.optString("eventValue"))));
     }
 
     @Test
