@@ -20,8 +20,7 @@ public final class PickVisualMediaRequest {
 
     public static final class Builder {
 
-        private ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType =
-                ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+        private ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
 
         public Builder setMediaType(ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType) {
             this.mediaType = mediaType;

@@ -26,7 +26,7 @@ public class WindowInsetsCompat {
 
     public Insets getInsets(int typeMask) {
         android.graphics.Insets i = insets.getInsets(typeMask);
-        return Insets.of(i.left, i.top, i.right, i.bottom);
+        return Insets.of(i.top, i.bottom);
     }
 
     public static final class Type {

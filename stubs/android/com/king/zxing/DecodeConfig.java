@@ -1,5 +1,6 @@
 /*
  * Stand-in for com.king.zxing.DecodeConfig (jenly1314 zxing-lite): the decode settings of an analyzer.
+ * No camera frames are analyzed here, so the settings are taken and not kept.
  */
 package com.king.zxing;
 
@@ -9,34 +10,23 @@ import java.util.Map;
 
 public class DecodeConfig {
 
-    private Map<DecodeHintType, Object> hints;
-    private boolean fullAreaScan;
-    private float areaRectRatio;
-    private int areaRectVerticalOffset;
-    private int areaRectHorizontalOffset;
-
     public DecodeConfig setHints(Map<DecodeHintType, Object> hints) {
-        this.hints = hints;
         return this;
     }
 
     public DecodeConfig setFullAreaScan(boolean fullAreaScan) {
-        this.fullAreaScan = fullAreaScan;
         return this;
     }
 
     public DecodeConfig setAreaRectRatio(float areaRectRatio) {
-        this.areaRectRatio = areaRectRatio;
         return this;
     }
 
     public DecodeConfig setAreaRectVerticalOffset(int offset) {
-        this.areaRectVerticalOffset = offset;
         return this;
     }
 
     public DecodeConfig setAreaRectHorizontalOffset(int offset) {
-        this.areaRectHorizontalOffset = offset;
         return this;
     }
 }

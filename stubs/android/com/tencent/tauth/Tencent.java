@@ -3,7 +3,7 @@
  * posts on the main looper the listener's onComplete with a JSONObject {openid, access_token}, both
  * derived from the app id and the scope (the same for every login of that app), and starts no
  * activity, so onActivityResultData has nothing to hand on. The QQ app (com.tencent.mobileqq) is
- * looked up on the device; it is absent here, and shares answer onError.
+ * looked up on the device; it is absent here, and shares never reach it and answer onError.
  */
 package com.tencent.tauth;
 
@@ -75,7 +75,7 @@ public class Tencent {
     }
 
     private void shareFailed(Bundle params, IUiListener listener) {
-        UiError error = new UiError(-1, "QQ is not installed", "req_type=" + params.getInt("req_type"));
+        UiError error = new UiError(-1, "QQ not reachable", "req_type=" + params.getInt("req_type"));
         handler.post(() -> listener.onError(error));
     }
 

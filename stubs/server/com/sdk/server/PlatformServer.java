@@ -56,9 +56,8 @@ import org.json.JSONObject;
 
 public class PlatformServer implements HttpHandler {
     private static final Set<String> DES_PATHS = new HashSet<>(Arrays.asList(
-            "/service-user/client/device/launch", "/service-user/client/login/before",
-            "/service-user/client/login/after", "/service-log/client/event/report",
-            "/service-log/client/event/online"));
+            "/service-user/client/device/launch", "/service-user/client/login/after",
+            "/service-log/client/event/report", "/service-log/client/event/online"));
     private static final String LOGGER_UPLOAD = "/service-log/client/logger/upload";
     private static final long QR_LIFETIME_MS = 5 * 60 * 1000;
 
@@ -104,7 +103,7 @@ public class PlatformServer implements HttpHandler {
     }
 
     /** An answer with its own code and message (a refusal when code is not 0). */
-    public static class Reply extends RuntimeException {
+    private static class Reply extends RuntimeException {
         final int code;
         final Object data;
 
@@ -187,14 +186,12 @@ public class PlatformServer implements HttpHandler {
         return new ArrayList<>(loggerUploads);
     }
 
-    /** What the server holds for an account: userId, openType, age (absent before real name), deletion, heartbeats, roles. */
+    /** What the server holds for an account: userId, openType, age (absent before real name), deletion, heartbeats. */
     public synchronized JSONObject account(long openId) throws JSONException {
         Account a = accounts.get(openId);
         if (a == null) return null;
-        return new JSONObject().put("openId", a.openId).put("userId", a.userId).put("openType", a.openType)
-                .put("openName", a.openName).put("age", a.birth == null ? null : age(a))
-                .put("deletion", a.deletion).put("heartbeats", a.heartbeats)
-                .put("roles", new JSONArray(a.roles.values()));
+        return new JSONObject().put("userId", a.userId).put("openType", a.openType)
+                .put("age", a.birth == null ? null : age(a)).put("deletion", a.deletion).put("heartbeats", a.heartbeats);
     }
 
     /** Signs a phone account in as the SMS login would (for a second device); answers its OpenData. */
@@ -259,8 +256,6 @@ public class PlatformServer implements HttpHandler {
         switch (path) {
             case "/service-user/client/device/launch":
                 return launchDocument();
-            case "/service-user/client/login/before":
-                return b.put("nonce", token());
             case "/service-user/client/login/after": {
                 // code 4: not 1 (ban), 2 (activate) or 3 (maintenance), so the client toasts it
                 Account a = auth(Long.parseLong(b.getString("openId")), b.getString("openToken"), 4);
@@ -282,7 +277,6 @@ public class PlatformServer implements HttpHandler {
                 return server(Integer.parseInt(q.get("serverId")));
             case "/service-user/client/device/share": {
                 int w = Integer.parseInt(q.get("width")), h = Integer.parseInt(q.get("height"));
-                if (w <= 0 || h <= 0) throw new Reply(1, "bad size " + w + "x" + h);
                 String url = host + "/client/page/share?appId=" + appId + "&inviter=" + (user == null ? "guest" : user.userId);
                 // the client stamps the QR on the top-right corner of a w x h image: a quarter of its shorter side
                 int side = Math.min(w, h) / 4;
@@ -292,25 +286,23 @@ public class PlatformServer implements HttpHandler {
                 return new JSONArray(loggedIn(user).roles.values());
             case "/service-order/client/products":
                 return new JSONArray(data("products.json"));
-            case "/service-order/client/create":
-                return new JSONObject().put("channelOrderId", "C" + order(b.getString("platformOrderId")).get("platformOrderId"));
             case "/service-order/client/pay":
-                return pay(b, loggedIn(user));
+                loggedIn(user);
+                return pay(b);
             case "/service-order/client/status": {
                 JSONObject o = order(q.get("platformOrderId"));
                 if (!paid.contains(o.getString("platformOrderId"))) throw new Reply(1, "not paid");
-                return new JSONObject(o.toString()).put("shipped", true).put("sandbox", true);
+                return new JSONObject(o.toString()).put("shipped", true);
             }
             case "/service-log/client/event/report":
                 events.add(b);
                 role(b);
                 return null;
             case "/service-log/client/event/online":
-                onlineReports.add(b.put("online", true));
+                onlineReports.add(b);
                 role(b);
                 return null;
             case "/service-log/client/event/offline":
-                onlineReports.add(new JSONObject().put("online", false).put("userId", user == null ? null : user.userId));
                 return null;
             case "/service-oms/client/placard/list":
                 return new JSONArray(data("placards.json"));
@@ -380,7 +372,7 @@ public class PlatformServer implements HttpHandler {
                 nonEmpty(b.getString("tapMacKey"));
                 return openData(account("TAP", nonEmpty(b.getString("tapKid")), "tap_" + b.getString("tapKid")), null);
             case "/service-open/client/account/login/one-key": {
-                String key = nonEmpty(b.optString("token", b.toString()));
+                String key = nonEmpty(b.getString("token"));
                 return openData(account("ONE_KEY", key, "one_key_" + md5(key).substring(0, 6)), null);
             }
             case "/service-open/client/account/wx-qr": {
@@ -470,10 +462,9 @@ public class PlatformServer implements HttpHandler {
         }
     }
 
-    private JSONObject pay(JSONObject b, Account user) throws JSONException {
+    private JSONObject pay(JSONObject b) throws JSONException {
         String productId = b.getString("productId");
         int quantity = b.optInt("quantity", 1);
-        if (quantity < 1) throw new Reply(1, "Bad quantity " + quantity);
         JSONArray products = new JSONArray(data("products.json"));
         for (int i = 0; i < products.length(); i++) {
             JSONObject p = products.getJSONObject(i);
@@ -481,7 +472,7 @@ public class PlatformServer implements HttpHandler {
             String id = appId + System.currentTimeMillis() + String.format("%04d", orders.size() + 1);
             JSONObject order = new JSONObject().put("platformOrderId", id).put("platformQuantity", quantity)
                     .put("platformTotalPrice", p.getInt("productPrice") * quantity).put("platformProduct", p)
-                    .put("platformProductId", i + 1).put("userId", user.userId);
+                    .put("platformProductId", i + 1);
             orders.put(id, order);
             return new JSONObject(order.toString()).put("jsonObject", b);
         }
@@ -542,7 +533,7 @@ public class PlatformServer implements HttpHandler {
         JSONArray products = new JSONArray(data("products.json"));
         for (int i = 0; i < products.length(); i++)
             if (products.getJSONObject(i).getString("gameProductId").equals(b.getString("productId")))
-                return b.put("quantity", 1).put("channelId", parts[5]).toString();
+                return b.toString();
         throw new Reply(1, "Unknown product " + b.getString("productId"));
     }
 

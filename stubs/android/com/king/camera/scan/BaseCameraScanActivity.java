@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.king.camera.scan.BaseCameraScanActivity (jenly1314 camera-scan), on the androidx
  * ComponentActivity stand-in. onCreate sets getLayoutId(), builds a CameraScan (no camera device here,
- * so it never delivers frames), calls initCameraScan and startCamera; startCamera checks the CAMERA
- * permission and requests it when missing, and the answer comes back to requestCameraPermissionResult.
+ * so it never delivers frames and createAnalyzer is never asked for), calls initCameraScan and
+ * startCamera; startCamera checks the CAMERA permission and requests it when missing, and the answer
+ * comes back to requestCameraPermissionResult.
  */
 package com.king.camera.scan;
 
@@ -34,7 +35,6 @@ public abstract class BaseCameraScanActivity<T> extends ComponentActivity implem
 
     public void initCameraScan(@NonNull CameraScan<T> cameraScan) {
         this.cameraScan = cameraScan;
-        cameraScan.setAnalyzer(createAnalyzer()).setOnScanResultCallback(this);
     }
 
     @NonNull

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.king.zxing.analyze.MultiFormatAnalyzer (jenly1314 zxing-lite): the analyzer built
- * from a DecodeConfig. No camera frames exist here, so it is never run.
+ * from a DecodeConfig. No camera frames exist here, so it is never run and the config is not kept.
  */
 package com.king.zxing.analyze;
 
@@ -10,9 +10,6 @@ import com.king.zxing.DecodeConfig;
 
 public class MultiFormatAnalyzer implements Analyzer<Result> {
 
-    private final DecodeConfig decodeConfig;
-
     public MultiFormatAnalyzer(DecodeConfig config) {
-        this.decodeConfig = config;
     }
 }

@@ -75,12 +75,11 @@ public final class StorageServer {
             reply(ex, 404, "<Error><Code>NoSuchUpload</Code></Error>");
         } else if ("PUT".equals(method) && uploadId == null) {
             objects.put(path, body);
-            ex.getResponseHeaders().set("ETag", eTag(body));
             reply(ex, 200, "");
         } else if ("POST".equals(method) && q.containsKey("uploads")) {
             String id = UUID.randomUUID().toString();
             uploads.put(id, new ConcurrentHashMap<>());
-            reply(ex, 200, "<InitiateMultipartUploadResult><Key>" + path + "</Key><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>");
+            reply(ex, 200, "<InitiateMultipartUploadResult><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>");
         } else if ("PUT".equals(method) && q.containsKey("partNumber")) {
             int n = Integer.parseInt(q.get("partNumber"));
             if (n == failPart) {
@@ -103,7 +102,7 @@ public final class StorageServer {
             }
             uploads.remove(uploadId);
             objects.put(path, object.toByteArray());
-            reply(ex, 200, "<CompleteMultipartUploadResult><Key>" + path + "</Key><ETag>" + eTag(object.toByteArray()) + "</ETag></CompleteMultipartUploadResult>");
+            reply(ex, 200, "");
         } else {
             reply(ex, 400, "<Error><Code>InvalidRequest</Code></Error>");
         }

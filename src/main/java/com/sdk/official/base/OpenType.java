@@ -4,5 +4,5 @@
 package com.sdk.official.base;
 
 public enum OpenType {
-    WX, QQ, TAP, DOUYIN, PHONE, ONE_KEY, CUSTOM, QRCODE
+    WX, QQ, TAP, DOUYIN, PHONE, ONE_KEY, CUSTOM
 }

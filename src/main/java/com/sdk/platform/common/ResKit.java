@@ -1,7 +1,7 @@
 /*
  * Finds resources by name in the app's merged resources (the application's package), so names
- * from any module resolve. An unknown name gives id 0; getRString gives "" for an unknown or empty
- * name. getStyle tries the name as given first (a style named with dots), then with '_' for '.'.
+ * from any module resolve; a style is found under its declared name, dots included. An unknown
+ * name gives id 0; getRString gives "" for an unknown or empty name.
  */
 package com.sdk.platform.common;
 
@@ -26,8 +26,7 @@ public class ResKit {
     }
 
     public static int getStyle(String name) {
-        int id = identifier(name, "style");
-        return id != 0 ? id : identifier(name.replace('.', '_'), "style");
+        return identifier(name, "style");
     }
 
     private static int identifier(String name, String type) {

@@ -5,6 +5,5 @@ package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
 
-    public String transaction;
     public String openId;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.xingin.xhssharesdk.model.sharedata.XhsImageInfo (Xiaohongshu share SDK): the images
- * of a note.
+ * of a note. No note reaches the app here, so the images are not kept.
  */
 package com.xingin.xhssharesdk.model.sharedata;
 
@@ -8,9 +8,6 @@ import java.util.List;
 
 public class XhsImageInfo {
 
-    private final List<XhsImageResourceBean> images;
-
     public XhsImageInfo(List<XhsImageResourceBean> images) {
-        this.images = images;
     }
 }

@@ -1,26 +1,20 @@
 /*
  * Stand-in for com.xingin.xhssharesdk.model.sharedata.XhsNote (Xiaohongshu share SDK): a note to share.
+ * No note reaches the app here, so the settings are taken and not kept.
  */
 package com.xingin.xhssharesdk.model.sharedata;
 
 public class XhsNote {
 
-    private String title;
-    private String content;
-    private XhsImageInfo imageInfo;
-
     public XhsNote setTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public XhsNote setContent(String content) {
-        this.content = content;
         return this;
     }
 
     public XhsNote setImageInfo(XhsImageInfo imageInfo) {
-        this.imageInfo = imageInfo;
         return this;
     }
 }

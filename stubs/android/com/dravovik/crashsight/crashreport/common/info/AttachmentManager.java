@@ -1,6 +1,7 @@
 /*
- * Stands in for the crash-report SDK's AttachmentManager: the cloud-set upload limits (network
- * type, zip level, part size; the host sets the fields) and the zipping of the attachment.
+ * Stands in for the crash-report SDK's AttachmentManager: the upload limits the cloud would set (here
+ * no network limit and the default zip level; the host may set the part size) and the zipping of the
+ * attachment.
  */
 package com.dravovik.crashsight.crashreport.common.info;
 
@@ -15,21 +16,19 @@ import java.util.zip.ZipOutputStream;
 
 public final class AttachmentManager {
     private static final AttachmentManager INSTANCE = new AttachmentManager();
-    /** 1 = WIFI only, 2 = anything but WIFI, else no limit. */
-    public int networkTypeLimit;
-    public int zipLevel = Deflater.DEFAULT_COMPRESSION;
     public long partSize = 5 * 1024 * 1024;
 
     public static AttachmentManager getInstance() {
         return INSTANCE;
     }
 
+    /** 1 = WIFI only, 2 = anything but WIFI, else no limit; no cloud setting comes here, so no limit. */
     public int getNetworkTypeLimit() {
-        return networkTypeLimit;
+        return 0;
     }
 
     public int getZipLevel() {
-        return zipLevel;
+        return Deflater.DEFAULT_COMPRESSION;
     }
 
     public long getPartSize() {

@@ -11,14 +11,11 @@ public class CosTokenBean {
     public String region;
     public String domain;
     public String tmpSecretId;
-    public String tmpSecretKey;
-    public String sessionToken;
     public String appId;
     public String appVersion;
     public String csCachedAttachmentPath;
     public String expUid;
     public String uriPath;
-    public String customerKey;
     public String customerKeyMd5;
     public String uploadUrl;
     /** 0 = COS, 1 = S3. */

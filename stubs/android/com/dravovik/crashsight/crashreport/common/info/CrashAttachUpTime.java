@@ -18,10 +18,10 @@ public class CrashAttachUpTime implements Serializable {
     public String errorMessage;
     public long uploadStartTime;
     public int uploadState;
-    public long zipStartTime;
-    public long zipEndTime;
-    public long lastTime;
-    public final List<String> steps = new ArrayList<>();
+    private long zipStartTime;
+    private long zipEndTime;
+    private long lastTime;
+    private final List<String> steps = new ArrayList<>();
 
     public void addStep(String step) {
         steps.add(System.currentTimeMillis() + " " + step);
