@@ -11,6 +11,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sdk.platform.common.DES;
+import com.sdk.platform.common.Md5Kit;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -269,7 +270,7 @@ public class PlatformServer implements HttpHandler {
                 return new JSONObject().put("userId", a.userId).put("openId", String.valueOf(a.openId))
                         .put("token", token).put("newUser", newUser).put("targetServer", target)
                         .put("userChannelId", a.openType.toLowerCase() + "_" + a.openId)
-                        .put("ticket", md5(a.userId + token + appKey)).put("loginDays", a.loginDays.size());
+                        .put("ticket", Md5Kit.md5Hex(a.userId + token + appKey)).put("loginDays", a.loginDays.size());
             }
             case "/service-user/client/device/servers":
                 return new JSONArray(data("servers.json"));
@@ -373,12 +374,12 @@ public class PlatformServer implements HttpHandler {
                 return openData(account("TAP", nonEmpty(b.getString("tapKid")), "tap_" + b.getString("tapKid")), null);
             case "/service-open/client/account/login/one-key": {
                 String key = nonEmpty(b.getString("token"));
-                return openData(account("ONE_KEY", key, "one_key_" + md5(key).substring(0, 6)), null);
+                return openData(account("ONE_KEY", key, "one_key_" + Md5Kit.md5Hex(key).substring(0, 6)), null);
             }
             case "/service-open/client/account/wx-qr": {
                 String wxAppId = launchDocument().getJSONObject("remoteParams").getString("wx_app_id");
                 String nonce = token().substring(0, 16), time = String.valueOf(System.currentTimeMillis() / 1000);
-                String ticket = md5(appKey + wxAppId);
+                String ticket = Md5Kit.md5Hex(appKey + wxAppId);
                 return new JSONObject().put("wxAppId", wxAppId).put("noncestr", nonce).put("timestamp", time)
                         .put("sha1", digest("SHA-1", "appid=" + wxAppId + "&noncestr=" + nonce + "&sdk_ticket=" + ticket
                                 + "&timestamp=" + time));
@@ -492,7 +493,7 @@ public class PlatformServer implements HttpHandler {
             case "ali-app": {
                 String s = "app_id=" + merchant.getString("aliAppId") + "&out_trade_no=" + id + "&subject=" + name
                         + "&total_amount=" + yuan;
-                return s + "&sign=" + md5(s + appKey);
+                return s + "&sign=" + Md5Kit.md5Hex(s + appKey);
             }
             case "ali-h5":
                 return "<html><body><form action=\"https://mapi.alipay.com/gateway.do\" method=\"post\">"
@@ -517,7 +518,7 @@ public class PlatformServer implements HttpHandler {
                         + "&prepayid=" + prepay + "&timestamp=" + time;
                 JSONObject r = new JSONObject().put("appId", app).put("partnerId", partner).put("prepayId", prepay)
                         .put("nonceStr", nonce).put("timeStamp", time).put("packageValue", "Sign=WXPay")
-                        .put("sign", md5(s + "&key=" + appKey).toUpperCase());
+                        .put("sign", Md5Kit.md5Hex(s + "&key=" + appKey).toUpperCase());
                 if (wx) return r;
                 return r.put("qqSign", hmacSha1(appKey + "&", s)).put("qqSignType", "HMAC-SHA1")
                         .put("packageName", merchant.getString("packageName")).put("callbackScheme", "qwallet" + app);
@@ -760,10 +761,6 @@ public class PlatformServer implements HttpHandler {
         byte[] b = new byte[16];
         random.nextBytes(b);
         return HexFormat.of().formatHex(b);
-    }
-
-    private static String md5(String s) {
-        return digest("MD5", s);
     }
 
     private static String digest(String algorithm, String s) {
