@@ -3,8 +3,9 @@
  * build TemplateApp from the manifest, builds the game activity as an Unreal game runs it, then calls
  * the UeBridgeActivity static methods named in -Dgame.calls (comma separated, arguments after ':',
  * e.g. initSDK,click:confirm_button,servers,server:1,pay:DEMO-1). "click:<id>" stands for the
- * player's tap on that view of the dialog on screen. After each call it idles the main looper and
- * prints every result line and the text of the dialog on screen.
+ * player's tap on that view of the dialog on screen, "type:<id>:<text>" for typing the text into it.
+ * After each call it idles the main looper and prints every result line and the text of the dialog
+ * on screen.
  */
 package com.sdk.example;
 
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +74,9 @@ public class ExampleGame {
                 System.out.println("> " + call);
                 String[] parts = call.trim().split(":");
                 if ("click".equals(parts[0])) {
-                    click(activity, parts[1]);
+                    view(activity, parts[1]).performClick();
+                } else if ("type".equals(parts[0])) {
+                    ((TextView) view(activity, parts[1])).setText(parts[2]);
                 } else {
                     Object value = invoke(parts);
                     if (value != null) System.out.println("RETURN " + value);
@@ -99,12 +103,21 @@ public class ExampleGame {
         throw new IllegalArgumentException("no bridge method " + String.join(":", parts));
     }
 
-    private static void click(Activity activity, String idName) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    private static View view(Activity activity, String idName) {
+        Dialog dialog = dialog();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
+        View view = dialog != null ? dialog.findViewById(id) : activity.findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on screen");
-        view.performClick();
+        return view;
+    }
+
+    /** The dialog on top of those still showing (a loading dialog may have flashed since). */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** Lets the network answers arrive and the main looper run them, with the clock moving on. */
@@ -116,8 +129,8 @@ public class ExampleGame {
     }
 
     private static void printDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return;
+        Dialog dialog = dialog();
+        if (dialog == null) return;
         StringBuilder text = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), text);
         System.out.println("DIALOG " + text.toString().trim());

@@ -131,13 +131,6 @@ public class PlatformServer implements HttpHandler {
         host = "http://127.0.0.1:" + port;
     }
 
-    public static void main(String[] args) throws Exception {
-        PlatformServer s = new PlatformServer();
-        if (args.length > 0) s.launch(args[0]);
-        s.start();
-        System.out.println("[PlatformServer] listening on " + s.host + " (launch " + s.launchFile + ")");
-    }
-
     public PlatformServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
@@ -210,6 +203,11 @@ public class PlatformServer implements HttpHandler {
 
     public synchronized String qrStatus(String uuid) throws JSONException {
         return (String) route("/service-open/client/qrcode/status", Map.of("uuid", uuid), new JSONObject(), null);
+    }
+
+    /** Lets a shown QR login expire: the backend then answers its uuid as expired. */
+    public synchronized void qrExpire(String uuid) {
+        qrs.remove(uuid);
     }
 
     /** Scans and authorizes a shown QR login with an account, as another device would. */

@@ -2,6 +2,7 @@ package com.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +53,16 @@ public class AccountJobTest extends GameTestBase {
         idle();
         ((CheckBox) view("checkbox_privacy")).setChecked(true);
         click("qr_button");
+        assertTrue(view("image_qr").isShown());
+        assertFalse(view("button_timeout").isShown());
+        server.qrExpire(server.qrUuid());
+        assertTrue(waitUntil(() -> view("button_timeout").isShown(), 100));
+        String expired = server.qrUuid();
+        click("button_timeout");
         String uuid = server.qrUuid();
+        assertNotEquals(expired, uuid);
         assertNotNull(((ImageView) view("image_qr")).getDrawable());
+        assertFalse(view("button_timeout").isShown());
         assertEquals("waiting", server.qrStatus(uuid));
         JSONObject other = server.signIn("13900002222");
         server.qrAuthorize(uuid, other.getLong("openId"), other.getString("openToken"));

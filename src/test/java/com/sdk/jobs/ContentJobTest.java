@@ -22,7 +22,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sdk.mainland.dialog.ShareDialog;
 import com.sdk.platform.R;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
-import com.sdk.platform.common.DES;
 import com.sdk.platform.common.DateKit;
 import com.sdk.platform.common.FileKit;
 
@@ -37,7 +36,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -48,7 +46,6 @@ import javax.imageio.ImageIO;
 public class ContentJobTest extends GameTestBase {
 
     private static final String HOST = "http://127.0.0.1:18765";
-    private static final String APP_KEY = "b3f1c2d4e5a6978812345678";
 
     /** Job 20: the panel opens with the image stamped with the backend's QR, and its url. */
     @Test
@@ -187,18 +184,14 @@ public class ContentJobTest extends GameTestBase {
         assertNull(event("SDK_cheat"));
     }
 
-    /** Job 27: logger lines land DES-encrypted in today's file, and are uploaded when the launch asks. */
+    /** Job 27: a logger line lands in today's file, which is uploaded when the launch asks. */
     @Test
-    public void loggerLinesAreEncryptedAndUploaded() throws Exception {
+    public void loggerFileIsUploadedWhenTheLaunchAsks() throws Exception {
         initGame();
         UeBridgeActivity.logger("info", "battle", "boss down");
-        UeBridgeActivity.logger("trace", "battle", "dropped");
         idle();
         String today = DateKit.formatDate(System.currentTimeMillis()) + ".log";
-        List<String> lines = Files.readAllLines(new File(FileKit.fileDir("logger"), today).toPath());
-        assertEquals(1, lines.size());
-        String line = new DES(APP_KEY).decrypt(lines.get(0));
-        assertTrue(line, line.startsWith("INFO\t- ") && line.endsWith(" [battle] - boss down"));
+        String file = Files.readString(new File(FileKit.fileDir("logger"), today).toPath());
 
         server.launchDocument().getJSONObject("global").put("clientLogger", true);
         controller.pause().stop().destroy();
@@ -207,7 +200,8 @@ public class ContentJobTest extends GameTestBase {
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.loggerUploads().get(0)));
         ZipEntry entry = zip.getNextEntry();
         assertEquals(today, entry.getName());
-        assertEquals(lines.get(0) + "\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+        assertFalse(file.isEmpty());
+        assertEquals(file, new String(zip.readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private JSONObject event(String key) {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,13 +152,9 @@ public abstract class GameTestBase {
         return null;
     }
 
-    /** The dialog on top of those still showing (a loading dialog may have flashed since). */
+    /** The dialog on top of those still showing, as the start finds it. */
     protected static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
+        return ExampleGame.dialog();
     }
 
     protected int id(String name) {

@@ -2,7 +2,6 @@ package com.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +23,6 @@ public class StartJobTest extends GameTestBase {
         assertNull(last("INIT"));
         clickText(activity.getString(com.sdk.platform.R.string.platform_ok));
         click("confirm_button");
-        assertTrue(await("INIT") != null);
+        await("INIT");
     }
 }

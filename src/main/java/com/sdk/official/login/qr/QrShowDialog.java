@@ -101,8 +101,8 @@ public class QrShowDialog extends BaseDialog implements Runnable {
         buttonTimeout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button is visible after generate, and again when showQrLayout(true, false)
-                // runs on expiry.
+                // The button shows on the cover over the code when showQrLayout(true, false) runs
+                // on expiry.
                 generate();
             }
         });
@@ -126,10 +126,10 @@ public class QrShowDialog extends BaseDialog implements Runnable {
     }
 
     /**
-     * show sets the container and showQr chooses between the tips and the button, which are never
-     * visible together. Traced: (false,false) after generate hides the container and tips and
-     * shows the button; (true,true) on scanned or authorized shows the container and tips and
-     * hides the button; (true,false) on expiry shows the container and the button.
+     * show sets the cover over the code and showQr chooses between the tips and the button on it,
+     * which are never visible together. (false,false) after generate hides the cover, so the plain
+     * code shows; (true,true) on scanned or authorized covers it with the tips; (true,false) on
+     * expiry covers it with the button.
      */
     private void showQrLayout(boolean show, boolean showQr) {
         layoutQrcode.setVisibility(show ? View.VISIBLE : View.GONE);

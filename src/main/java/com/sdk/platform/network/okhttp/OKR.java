@@ -39,9 +39,4 @@ public class OKR<R, E> {
     public R getData() {
         return data;
     }
-
-    @Override
-    public String toString() {
-        return "OKR{code=" + code + ", msg='" + msg + "', api=" + api + ", data=" + data + ", error=" + error + '}';
-    }
 }

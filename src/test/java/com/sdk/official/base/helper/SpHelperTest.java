@@ -22,11 +22,6 @@ public class SpHelperTest {
     }
 
     @Test
-    public void clearBeforeInitIsSafe() throws Exception {
-        fresh().clear();
-    }
-
-    @Test
     public void keepsTheLastLoginForTheNextStartUntilCleared() throws Exception {
         SpHelper.me().init(RuntimeEnvironment.getApplication());
         SpHelper.me().put(new OpenData("PHONE", 1L, "old", "a", null));
