@@ -103,7 +103,8 @@ public class ExampleGame {
         throw new IllegalArgumentException("no bridge method " + String.join(":", parts));
     }
 
-    private static View view(Activity activity, String idName) {
+    /** The view with this id on the dialog on top, or on the activity when no dialog shows. */
+    public static View view(Activity activity, String idName) {
         Dialog dialog = dialog();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = dialog != null ? dialog.findViewById(id) : activity.findViewById(id);

@@ -163,10 +163,7 @@ public abstract class GameTestBase {
 
     @SuppressWarnings("unchecked")
     protected <V extends View> V view(String idName) {
-        Dialog dialog = dialog();
-        View view = dialog != null ? dialog.findViewById(id(idName)) : activity.findViewById(id(idName));
-        assertNotNull("no view " + idName + " on screen", view);
-        return (V) view;
+        return (V) ExampleGame.view(activity, idName);
     }
 
     protected void click(String idName) {
