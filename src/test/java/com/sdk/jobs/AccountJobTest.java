@@ -23,10 +23,12 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.king.camera.scan.AnalyzeResult;
+import com.sdk.mainland.dialog.RealNameDialog;
 import com.sdk.mainland.model.db.DbHelper;
 import com.sdk.official.base.helper.LoginDataHelper;
 import com.sdk.official.login.qr.QrcodeScanActivity;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
+import com.sdk.platform.network.okhttp.OKR;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -140,6 +142,15 @@ public class AccountJobTest extends GameTestBase {
         // the first heartbeat comes 10 s after init (real time), then every 20 s
         assertTrue(waitUntil(() -> heartbeats(openId) > 0, 600));
         controller.destroy();
+    }
+
+    @Test
+    public void aRealNameFormBuiltWithoutACallbackClosesOnSuccess() {
+        startGame();
+        RealNameDialog form = new RealNameDialog(activity, null);
+        form.show();
+        form.onResult(new OKR<>(0, "", false, null, null));
+        assertFalse(form.isShowing());
     }
 
     @Test

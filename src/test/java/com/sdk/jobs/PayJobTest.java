@@ -3,12 +3,14 @@ package com.sdk.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.mainland.dialog.OfficialPayDialog;
 import com.sdk.official.mainland.R;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 
@@ -105,5 +107,16 @@ public class PayJobTest extends GameTestBase {
         assertEquals(activity.getString(com.sdk.platform.R.string.platform_pay_cancel), await("PAY_CANCEL").getString("msg"));
         assertEquals(3000, server.orders().get(0).getInt("platformTotalPrice"));
         assertNull(last("PAY_SUCCESS"));
+    }
+
+    @Test
+    public void aSheetShownBeforeItsOrderTakesFocusBackAfterSixSeconds() throws Exception {
+        startGame();
+        OfficialPayDialog sheet = new OfficialPayDialog(activity, new ArrayList<>(), null);
+        sheet.show();
+        sheet.onWindowFocusChanged(false);
+        Thread.sleep(6100);
+        sheet.onWindowFocusChanged(true);
+        assertTrue(sheet.isShowing());
     }
 }

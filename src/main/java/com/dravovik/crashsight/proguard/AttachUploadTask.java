@@ -208,8 +208,8 @@ public final class AttachUploadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            attachInfo.upTime.addStep("upload task start");
             if (attachInfo != null) {
+                attachInfo.upTime.addStep("upload task start");
                 if (CrashLog.debugEnabled) {
                     // secret values are masked
                     CrashLog.info("[attach] CosTokenBean\n" +

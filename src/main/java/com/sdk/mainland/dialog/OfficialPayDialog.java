@@ -114,8 +114,9 @@ public class OfficialPayDialog extends BaseDialog implements AdapterView.OnItemC
             // when HasFocus check time
             long interval = System.currentTimeMillis() - lastLostFocusTime;
             // For example, losing focus at 0 ms and regaining it at 7000 ms gives 7000 > 6000, so
-            // the status is checked; an absence of 3000 ms is ignored.
-            if (interval > INTERVAL_MS) {
+            // the status is checked; an absence of 3000 ms is ignored, and so is any return before
+            // update has supplied an order.
+            if (interval > INTERVAL_MS && orderPay != null) {
                 PlatformLog.d("Lost Focus more than " + INTERVAL_MS + " , diff : " + interval);
                 final String orderId = orderPay.getPlatformOrderId();
                 NetPlatform.me().orderStatus(true, orderId, new OkResultListener<OrderStatus, Object>() {

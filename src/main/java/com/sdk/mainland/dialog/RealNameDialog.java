@@ -175,12 +175,14 @@ public class RealNameDialog extends BaseDialog implements OkResultListener<Objec
 
     @Override
     public void onResult(OKR<Object, Object> okr) {
-        // The dialog is dismissed first; then the callback retries with the stored OpenData so the
-        // caller can continue.
+        // The dialog is dismissed first; then the callback, when one was given, retries with the
+        // stored OpenData so the caller can continue.
         if (okr.ok()) {
             dismiss();
             // success
-            callback.onRetryQuery(openData);
+            if (callback != null) {
+                callback.onRetryQuery(openData);
+            }
             PlatformHolder.getFuncManager().eventClient("sdk_login_realname_success", "");
         } else {
             // The form stays open with its input, so the user can correct it and confirm again.

@@ -94,4 +94,9 @@ public class AttachUploadTaskTest {
         assertArrayEquals(Files.readAllBytes(zip.toPath()), server.object("/crash/resume.zip"));
         zip.delete();
     }
+
+    @Test
+    public void aTaskWithoutAttachmentEndsQuietly() {
+        assertTrue(run(null).isEmpty());
+    }
 }

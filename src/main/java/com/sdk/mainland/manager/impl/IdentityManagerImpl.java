@@ -37,13 +37,13 @@ public class IdentityManagerImpl implements IdentityManager, Runnable {
      * Set only when the status check succeeds with a value under 18; while it is true, each
      * scheduled run sends a heartbeat.
      */
-    private boolean underage = false;
+    private volatile boolean underage = false;
     /**
      * Hold the last open ID and token from query; the heartbeat and delCancel read these fields
      * rather than the OpenData passed in.
      */
-    private long openId = 0;
-    private String openToken;
+    private volatile long openId = 0;
+    private volatile String openToken;
     private final ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
 
     @Override

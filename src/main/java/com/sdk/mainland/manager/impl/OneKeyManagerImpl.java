@@ -24,10 +24,10 @@ public class OneKeyManagerImpl implements OneKeyManager {
         try {
             OneKeyLogin newLogin = new OneKeyLogin();
             if (newLogin.initLogin(activity, platformInfo)) {
-                login = newLogin;
-                // The one-key URL is set up with the app and channel IDs only after the login has
-                // been kept.
+                // The one-key URL is set up with the app and channel IDs before the login is kept,
+                // so a failure there leaves no login.
                 newLogin.initOneKeyUrl(platformInfo.getAppId(), platformInfo.getChannelId());
+                login = newLogin;
             }
         } catch (Throwable e) {
             PlatformLog.e("One Key Login newInstance Error:" + e.getMessage());

@@ -66,7 +66,8 @@ public class PopHelper {
         // Only the height is fixed here; the width is copied from viewPop on each click, so the
         // list matches the anchor's width at that moment.
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setAnimationStyle(android.R.style.Widget_DeviceDefault_DropDownItem_Spinner);
+        // -1 is the popup's default animation, which drops down from the anchor.
+        popupWindow.setAnimationStyle(-1);
 
         viewPop.setOnClickListener(new View.OnClickListener() {
             @Override
