@@ -26,6 +26,7 @@ import com.king.camera.scan.AnalyzeResult;
 import com.sdk.mainland.dialog.RealNameDialog;
 import com.sdk.mainland.model.db.DbHelper;
 import com.sdk.official.base.helper.LoginDataHelper;
+import com.sdk.official.login.qr.QrShowDialog;
 import com.sdk.official.login.qr.QrcodeScanActivity;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 import com.sdk.platform.network.okhttp.OKR;
@@ -68,6 +69,10 @@ public class AccountJobTest extends GameTestBase {
         assertEquals("waiting", server.qrStatus(uuid));
         JSONObject other = server.signIn("13900002222");
         server.qrAuthorize(uuid, other.getLong("openId"), other.getString("openToken"));
+        // two polls in flight at once, as when answers are slow, log in once
+        QrShowDialog qr = (QrShowDialog) dialog();
+        qr.run();
+        qr.run();
         // the dialog's poll logs the other account in; it has no real name yet on this backend
         assertTrue(waitUntil(() -> dialog() != null && dialog().findViewById(id("edit_id_card")) != null, 200));
         realName("110101199001011234");
@@ -76,6 +81,7 @@ public class AccountJobTest extends GameTestBase {
                 login.getJSONObject("data").getString("userId"));
         // a QR login is not kept as a saved account
         assertTrue(DbHelper.me().getList().isEmpty());
+        assertEquals(1, server.events().stream().filter(e -> "sdk_qrcode_slave_login_success".equals(e.optString("eventKey"))).count());
     }
 
     @Test

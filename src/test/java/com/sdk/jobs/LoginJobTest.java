@@ -15,13 +15,16 @@ import android.widget.TextView;
 import com.sdk.mainland.dialog.LoginDialog;
 import com.sdk.mainland.dialog.SmsCodeDialog;
 import com.sdk.official.base.helper.LoginDataHelper;
+import com.sdk.official.login.wx.activity.WXEntryActivity;
 import com.sdk.official.mainland.R;
 import com.sdk.platform.SdkPlatform;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 import com.sdk.platform.common.Md5Kit;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +151,14 @@ public class LoginJobTest extends GameTestBase {
     @Test
     public void weChatLoginByQrCode() throws Exception {
         assertAccount("WX", socialLogin("wx_button"));
+    }
+
+    @Test
+    public void aRequestFromWeChatClosesItsEntryActivity() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onReq(new BaseReq() {
+        });
+        assertTrue(entry.isFinishing());
     }
 
     @Test

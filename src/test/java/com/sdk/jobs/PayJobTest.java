@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.mainland.dialog.OfficialPayDialog;
+import com.sdk.official.base.listener.OnPayListener;
 import com.sdk.official.mainland.R;
+import com.sdk.official.pay.ali.AliQrPay;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 
 import org.json.JSONArray;
@@ -82,7 +84,28 @@ public class PayJobTest extends GameTestBase {
         Thread.sleep(3500); // the QR's status poll (every 3 s) finds the order unpaid
         idle();
         assertNull(last("PAY_SUCCESS"));
+        // two status queries in flight at once, as when answers are slower than the poll, report
+        // the order paid once
+        List<Object> paid = new ArrayList<>();
+        AliQrPay qr = new AliQrPay(activity, new OnPayListener<Object>() {
+            public void onPayCancel() {
+            }
+
+            public void onPayFailed(String msg) {
+            }
+
+            public void onPaySuccess(Object orderId) {
+                paid.add(orderId);
+            }
+        });
+        qr.pay(order.getString("platformOrderId"));
+        idle();
         server.markPaid(order.getString("platformOrderId"));
+        qr.run();
+        qr.run();
+        idle();
+        qr.onDestroy();
+        assertEquals(List.of(order.getString("platformOrderId")), paid);
         assertEquals(activity.getString(com.sdk.platform.R.string.platform_pay_success), await("PAY_SUCCESS").getString("msg"));
     }
 

@@ -64,6 +64,7 @@ public class QrLogin implements Login {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        if (null != qrShowDialog)
+            qrShowDialog.onDestroy();
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Shows a server-generated QR code and polls its status until it is authorized, then logs in. show
  * calls generate, which stores the new uuid and marks the code valid. A background schedule calls
- * run two seconds after each previous run ends, and query only sends a request while a valid code
- * exists and the dialog is showing. An authorized status calls login, which hands OpenData to the
- * listener and closes the dialog. An expiry code marks the code invalid and shows the timeout
+ * run two seconds after each previous run ends, until onDestroy, and query only sends a request
+ * while a valid code exists and the dialog is showing. The first authorized status ends the code's
+ * validity and calls login, which hands OpenData to the listener and closes the dialog. An expiry code marks the code invalid and shows the timeout
  * button, whose click calls generate again.
  */
 package com.sdk.official.login.qr;
@@ -37,6 +37,7 @@ import com.sdk.platform.widget.Toaster;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -68,15 +69,16 @@ public class QrShowDialog extends BaseDialog implements Runnable {
 
     /**
      * currentUuid is the code being polled. currentOk is true from a successful generate until an
-     * expiry, and query does nothing while it is false.
+     * expiry or the first authorized answer, and query does nothing while it is false.
      */
     private String currentUuid = null;
     private boolean currentOk = false;
     private OnLoginListener listener;
+    private final ScheduledExecutorService scheduledThreadPool = Executors.newScheduledThreadPool(1);
 
     /**
-     * The polling schedule starts here at construction, before any show; run stays idle until a
-     * valid code exists.
+     * The polling schedule starts here at construction, before any show, and lasts until
+     * onDestroy; run stays idle until a valid code exists.
      */
     public QrShowDialog(Activity activity) {
         super(activity);
@@ -107,7 +109,7 @@ public class QrShowDialog extends BaseDialog implements Runnable {
             }
         });
         // query interval
-        Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(this,
+        scheduledThreadPool.scheduleWithFixedDelay(this,
                 INTERVAL_SECONDS, INTERVAL_SECONDS, TimeUnit.SECONDS);
     }
 
@@ -209,9 +211,12 @@ public class QrShowDialog extends BaseDialog implements Runnable {
                                         break;
                                     case authorized:
                                         showQrLayout(true, true);
-                                        // Nothing here clears currentOk, so each later poll that
-                                        // still returns authorized calls login again until the
-                                        // dialog closes.
+                                        // Only the first answer that sees the code authorized logs
+                                        // in; clearing currentOk stops later polls, and answers
+                                        // still in flight end here.
+                                        if (!currentOk)
+                                            break;
+                                        currentOk = false;
                                         login();
                                         funcManager.eventClient("sdk_qrcode_slave_authorized", "");
                                         break;
@@ -269,6 +274,10 @@ public class QrShowDialog extends BaseDialog implements Runnable {
                         }
                     }
                 });
+    }
+
+    public void onDestroy() {
+        scheduledThreadPool.shutdown();
     }
 
     @Override

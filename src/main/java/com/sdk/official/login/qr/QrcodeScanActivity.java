@@ -53,6 +53,8 @@ import com.sdk.platform.network.okhttp.OkHandler;
 import com.sdk.platform.network.okhttp.listener.OkResultListener;
 import com.sdk.platform.widget.Toaster;
 
+import java.io.InputStream;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,8 +154,8 @@ public class QrcodeScanActivity extends BarcodeCameraScanActivity {
         ActivityResultLauncher<PickVisualMediaRequest> pickMedia =
                 registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
                     if (uri != null) {
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        try (InputStream stream = getContentResolver().openInputStream(uri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream);
                             String qrcode = CodeUtils.parseQRCode(bitmap);
                             scanQrResult(qrcode);
                         } catch (Exception e) {

@@ -83,7 +83,10 @@ public class AliQrPay implements Runnable {
 
     @Override
     public void run() {
-        if (platformOrderId == null) {
+        // Read once, so the order asked about is the one reported paid even if pay sets a new one
+        // meanwhile.
+        final String orderId = platformOrderId;
+        if (orderId == null) {
             return;
         }
         // A dismissed or never-shown dialog skips the query, so closing it, by back button or
@@ -94,12 +97,14 @@ public class AliQrPay implements Runnable {
         // The catch keeps an exception from ending the schedule, because scheduleWithFixedDelay
         // suppresses all later runs once a run throws.
         try {
-            NetPlatform.me().orderStatus(false, platformOrderId, "alipay", new OkResultListener<OrderStatus, Object>() {
+            NetPlatform.me().orderStatus(false, orderId, "alipay", new OkResultListener<OrderStatus, Object>() {
                 @Override
                 public void onResult(OKR<OrderStatus, Object> okr) {
-                    // Any ok answer counts as paid; the OrderStatus data itself is not read.
-                    if (okr.ok()) {
-                        listener.onPaySuccess(platformOrderId);
+                    // Any ok answer counts as paid; the OrderStatus data itself is not read. An answer
+                    // that comes after another closed the dialog is dropped, so overlapping queries
+                    // report the order once.
+                    if (okr.ok() && dialog.isShowing()) {
+                        listener.onPaySuccess(orderId);
                         dialog.dismiss();
                     }
                 }

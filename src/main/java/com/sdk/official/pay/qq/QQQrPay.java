@@ -79,7 +79,10 @@ public class QQQrPay implements Runnable {
 
     @Override
     public void run() {
-        if (platformOrderId == null) {
+        // Read once, so the order asked about is the one reported paid even if pay sets a new one
+        // meanwhile.
+        final String orderId = platformOrderId;
+        if (orderId == null) {
             return;
         }
         // Closing the dialog pauses the queries, and showing it again through another pay call
@@ -88,11 +91,11 @@ public class QQQrPay implements Runnable {
             return;
         }
         try {
-            NetPlatform.me().orderStatus(false, platformOrderId, "QQWallet", new OkResultListener<OrderStatus, Object>() {
+            NetPlatform.me().orderStatus(false, orderId, "QQWallet", new OkResultListener<OrderStatus, Object>() {
                 @Override
                 public void onResult(OKR<OrderStatus, Object> okr) {
-                    if (okr.ok()) {
-                        listener.onPaySuccess(platformOrderId);
+                    if (okr.ok() && dialog.isShowing()) {
+                        listener.onPaySuccess(orderId);
                         // After the dismiss, the next run returns early, which stops further
                         // reports for this order.
                         dialog.dismiss();

@@ -81,20 +81,23 @@ public class WxQrPay implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (platformOrderId == null) {
+		// Read once, so the order asked about is the one reported paid even if pay sets a new one
+		// meanwhile.
+		final String orderId = platformOrderId;
+		if (orderId == null) {
 			return;
 		}
 		if (!dialog.isShowing()) {
 			return;
 		}
 		try {
-			NetPlatform.me().orderStatus(false, platformOrderId, "wechat", new OkResultListener<OrderStatus, Object>() {
+			NetPlatform.me().orderStatus(false, orderId, "wechat", new OkResultListener<OrderStatus, Object>() {
 				@Override
 				public void onResult(OKR<OrderStatus, Object> okr) {
-					if (okr.ok()) {
+					if (okr.ok() && dialog.isShowing()) {
 						// Dismissing the dialog makes later runs return early, so success is
 						// reported once per showing of the dialog.
-						listener.onPaySuccess(platformOrderId);
+						listener.onPaySuccess(orderId);
 						dialog.dismiss();
 						return;
 					}

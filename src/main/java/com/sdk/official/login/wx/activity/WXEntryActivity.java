@@ -65,7 +65,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        Log.e("---", req.openId);
+        Log.e("---", String.valueOf(req.openId));
+        finish();
     }
 
 
