@@ -56,4 +56,18 @@ public class LoggerFunImplTest {
         assertTrue(des.decrypt(lines.get(1)).startsWith("ERROR\t- "));
         assertTrue(des.decrypt(lines.get(1)).endsWith(" [Game] - after init"));
     }
+
+    /** Issue 24 item 7: a second start on the same day adds to the day's file instead of emptying it. */
+    @Test
+    public void secondStartOnTheSameDayKeepsTheEarlierLines() throws Exception {
+        PlatformInfo info = PlatformHolder.getPlatformInfo();
+        info.initialize(Launch.parser(new JSONObject("{}")));
+        for (String message : new String[]{"first start", "second start"}) {
+            LoggerFunImpl logger = new LoggerFunImpl(info, PlatformHolder.getGameInfo(), null);
+            logger.initSDK();
+            logger.logger("info", "Game", message);
+        }
+        File today = new File(FileKit.fileDir("logger"), DateKit.formatDate(System.currentTimeMillis()) + ".log");
+        assertEquals(2, Files.readAllLines(today.toPath()).size());
+    }
 }
