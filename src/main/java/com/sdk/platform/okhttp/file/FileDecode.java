@@ -76,7 +76,7 @@ public class FileDecode implements HttpDecode<File> {
         // /dl/a.apk?t=1 gives a.apk.
         String url = call.request().url().url().toString();
         if (url.contains("?")) {
-            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
+            return url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
         }
         return url.substring(url.lastIndexOf("/") + 1);
     }
