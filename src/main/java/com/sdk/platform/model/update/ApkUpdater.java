@@ -63,6 +63,7 @@ public class ApkUpdater implements DownloaderListener {
             msgDialog.setOk(ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    msgDialog.dismiss();
                     startDownload();
                 }
             });
