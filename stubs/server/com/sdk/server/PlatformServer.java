@@ -84,6 +84,7 @@ public class PlatformServer implements HttpHandler {
     private final List<JSONObject> onlineReports = new ArrayList<>();
     private final List<byte[]> loggerUploads = new ArrayList<>();
     private String lastQrUuid;
+    private boolean rangesIgnored;
 
     private static class Account {
         long openId;
@@ -148,6 +149,11 @@ public class PlatformServer implements HttpHandler {
         launchFile = dataFile;
         launch = null;
         return this;
+    }
+
+    /** Serves the update APK whole with 200 from now on, as a server that ignores Range does. */
+    public synchronized void ignoreRanges() {
+        rangesIgnored = true;
     }
 
     /** The launch document served; a test may change it before the SDK starts. */
@@ -678,7 +684,7 @@ public class PlatformServer implements HttpHandler {
             }
             byte[] apk = bytes.toByteArray();
             String range = ex.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            int from = range == null || rangesIgnored ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
             if (from > 0)
                 ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
             send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", Arrays.copyOfRange(apk, from, apk.length));

@@ -179,7 +179,7 @@ public abstract class GameTestBase {
         idle();
     }
 
-    private static View withText(View view, String text) {
+    protected static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

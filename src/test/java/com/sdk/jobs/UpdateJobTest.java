@@ -1,16 +1,22 @@
 package com.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sdk.platform.R;
+import com.sdk.platform.common.FileKit;
+import com.sdk.platform.common.InstallKit;
+import com.sdk.platform.model.update.ApkDownloader;
+import com.sdk.platform.model.update.DownloaderListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -43,7 +50,46 @@ public class UpdateJobTest extends GameTestBase {
     @Test
     public void confirmingDownloadsTheApkAndOffersItsInstall() throws Exception {
         click("confirm_button");
+        // Issue 24 item 11: the mobile-data prompt closes on start, so no second tap restarts the running download
+        Dialog prompt = dialog();
+        withText(prompt.getWindow().getDecorView(), activity.getString(R.string.platform_update_start)).performClick();
+        assertFalse(prompt.isShowing());
+        installsTheWholeApk();
+    }
+
+    /** Issue 24 item 21: resuming a partial file from a server that ignores Range still gives the whole APK. */
+    @Test
+    public void resumingFromAServerThatIgnoresRangesGivesTheWholeApk() throws Exception {
+        server.ignoreRanges();
+        File dir = FileKit.cacheDir("downloader");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, InstallKit.md5(downloadUrl()) + ".apk").toPath(), "PK-partial".getBytes(StandardCharsets.UTF_8));
+        click("confirm_button");
         clickText(activity.getString(R.string.platform_update_start));
+        clickText(activity.getString(R.string.platform_ok));
+        installsTheWholeApk();
+    }
+
+    /** Issue 24 item 19: a download stopped under way reports no completion. */
+    @Test
+    public void stoppedDownloadReportsNoCompletion() throws Exception {
+        boolean[] complete = {false};
+        ApkDownloader downloader = new ApkDownloader(activity, downloadUrl(), new DownloaderListener() {
+            public void onDownloaderStart() {}
+            public void onDownloaderComplete(String path) { complete[0] = true; }
+            public void onDownloaderLoading(long fileLength, long fileCurrentLength, long speed) {}
+            public void onDownloaderFail(Exception e) {}
+        });
+        downloader.startDownload();
+        downloader.stopDownload();
+        assertFalse(waitUntil(() -> complete[0], 20));
+    }
+
+    private String downloadUrl() throws Exception {
+        return server.launchDocument().getJSONObject("update").getString("downloadUrl");
+    }
+
+    private void installsTheWholeApk() throws Exception {
         String done = activity.getString(R.string.platform_update_download_complete);
         assertTrue(waitUntil(() -> dialog() != null && shows(dialog().getWindow().getDecorView(), done), 200));
 

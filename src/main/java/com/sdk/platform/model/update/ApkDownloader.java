@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -40,7 +41,7 @@ public class ApkDownloader {
     private long fileCurrentLength;
     private long fileLastLength;
     private boolean isComplete = false;
-    private Thread downloadThread;
+    private volatile Thread downloadThread;
 
     public ApkDownloader(Activity activity, String httpUrl, DownloaderListener downloaderListener) {
         sp = new Sp(activity, "downloader");
@@ -64,7 +65,7 @@ public class ApkDownloader {
         }
     }
 
-    public void startDownload() {
+    public synchronized void startDownload() {
         if (TextUtils.isEmpty(httpUrl)) {
             return;
         }
@@ -88,6 +89,7 @@ public class ApkDownloader {
             }
         }
 
+        isComplete = false;
         initTimer();
 
         if (downloadThread == null) {
@@ -128,16 +130,24 @@ public class ApkDownloader {
 
                         final long contentLength = Build.VERSION.SDK_INT >= 24 ? conn.getContentLengthLong() : conn.getContentLength();
 
-                        if (0 == downThread) {
+                        // A server that ignores the range answers 200 with the whole file, written from the start
+                        final long offset = statusCode == OkHttpStatus.OK ? 0 : downThread;
+                        if (0 == offset) {
+                            outputFile.setLength(0);
                             sp.commitLong(CONTENT_LENGTH, contentLength);
                         }
                         inputStream = conn.getInputStream();
-                        fileLength = downThread + contentLength;
-                        fileCurrentLength = downThread;
+                        fileLength = offset + contentLength;
+                        fileCurrentLength = offset;
 
                         byte[] buffer = new byte[8192];
                         int len;
                         while ((len = inputStream.read(buffer)) > 0) {
+                            // stopDownload drops this thread; its interrupt neither ends a blocking read nor
+                            // survives the preferences commit above
+                            if (downloadThread != Thread.currentThread()) {
+                                throw new InterruptedIOException("stopped");
+                            }
                             outputFile.write(buffer, 0, len);
                             fileCurrentLength += len;
                         }
@@ -152,8 +162,19 @@ public class ApkDownloader {
                                 }
                             }
                         });
-                    } catch (InterruptedIOException e) {
+                    } catch (final InterruptedIOException e) {
                         PlatformLog.d("下载终止：" + e.getMessage());
+                        // A connect or read timeout is an InterruptedIOException too, but a failure, not a stop
+                        if (e instanceof SocketTimeoutException) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.onDownloaderFail(e);
+                                    }
+                                }
+                            });
+                        }
                     } catch (final Exception e) {
                         e.printStackTrace();
                         PlatformLog.e("下载出错：" + e.getMessage());
@@ -172,7 +193,12 @@ public class ApkDownloader {
                             if (conn != null) conn.disconnect();
                         } catch (IOException ignore) {
                         }
-                        destroyTimerAndThread();
+                        // After stopDownload the fields may already hold a newer download's thread and timer
+                        synchronized (ApkDownloader.this) {
+                            if (downloadThread == Thread.currentThread()) {
+                                destroyTimerAndThread();
+                            }
+                        }
                     }
                 }
             });
@@ -180,7 +206,7 @@ public class ApkDownloader {
         downloadThread.start();
     }
 
-    public void stopDownload() {
+    public synchronized void stopDownload() {
         destroyTimerAndThread();
     }
 
