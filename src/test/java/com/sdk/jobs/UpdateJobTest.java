@@ -50,14 +50,14 @@ public class UpdateJobTest extends GameTestBase {
     @Test
     public void confirmingDownloadsTheApkAndOffersItsInstall() throws Exception {
         click("confirm_button");
-        // Issue 24 item 11: the mobile-data prompt closes on start, so no second tap restarts the running download
+        // The mobile-data prompt closes on start, so no second tap restarts the running download
         Dialog prompt = dialog();
         withText(prompt.getWindow().getDecorView(), activity.getString(R.string.platform_update_start)).performClick();
         assertFalse(prompt.isShowing());
         installsTheWholeApk();
     }
 
-    /** Issue 24 item 21: resuming a partial file from a server that ignores Range still gives the whole APK. */
+    /** Resuming a partial file from a server that ignores Range still gives the whole APK. */
     @Test
     public void resumingFromAServerThatIgnoresRangesGivesTheWholeApk() throws Exception {
         server.ignoreRanges();
@@ -70,7 +70,7 @@ public class UpdateJobTest extends GameTestBase {
         installsTheWholeApk();
     }
 
-    /** Issue 24 item 19: a download stopped under way reports no completion. */
+    /** A download stopped under way reports no completion. */
     @Test
     public void stoppedDownloadReportsNoCompletion() throws Exception {
         boolean[] complete = {false};

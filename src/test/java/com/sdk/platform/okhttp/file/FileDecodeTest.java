@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class FileDecodeTest {
 
-    /** Issue 24 item 13: with no Content-Disposition the name is the path's last segment, though the query holds a slash. */
+    /** With no Content-Disposition the name is the path's last segment, though the query holds a slash. */
     @Test
     public void nameComesFromThePathWhenTheQueryHoldsASlash() {
         Call call = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1/dl/game.apk?from=/home").build());

@@ -177,18 +177,17 @@ public class LoggerFunImpl extends BaseFunc implements LoggerFun {
         // 校验压缩包是否为空
         if (isEmptyZip(zipFile)) {
             PlatformLog.d("Delete logger empty zip file : " + zipFile + " - " + zipFile.delete());
+            return;
         }
-        // 上传日志文件 连同之前上传失败留下的压缩包
-        for (final File cachedZip : cacheDir.listFiles()) {
-            NetPlatform.me().loggerUpload(cachedZip, new OkResultListener<String, Object>() {
-                @Override
-                public void onResult(OKR<String, Object> okResult) {
-                    if (okResult.ok()) {
-                        PlatformLog.d("Delete uploaded logger zip file : " + cachedZip + " - " + cachedZip.delete());
-                    }
+        // 上传日志文件
+        NetPlatform.me().loggerUpload(zipFile, new OkResultListener<String, Object>() {
+            @Override
+            public void onResult(OKR<String, Object> okResult) {
+                if (okResult.ok()) {
+                    PlatformLog.d("Delete uploaded logger zip file : " + zipFile + " - " + zipFile.delete());
                 }
-            });
-        }
+            }
+        });
     }
 
     // 校验压缩包是否为空

@@ -57,7 +57,7 @@ public class LoggerFunImplTest {
         assertTrue(des.decrypt(lines.get(1)).endsWith(" [Game] - after init"));
     }
 
-    /** Issue 24 item 7: a second start on the same day adds to the day's file instead of emptying it. */
+    /** A second start on the same day adds to the day's file instead of emptying it. */
     @Test
     public void secondStartOnTheSameDayKeepsTheEarlierLines() throws Exception {
         PlatformInfo info = PlatformHolder.getPlatformInfo();
