@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,6 +27,7 @@ import com.sdk.official.base.dialog.BannerDialog;
 import com.sdk.platform.R;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 import com.sdk.platform.common.SplashKit;
+import com.sdk.platform.core.other.PlatformHolder;
 import com.sdk.platform.model.privacy.PrivacyMainlandDialog;
 import com.sdk.platform.model.ui.MsgDialog;
 import com.sdk.platform.model.ui.NotificationsDialog;
@@ -148,5 +152,14 @@ public class AppJobTest extends GameTestBase {
                 splash.getPackageManager().resolveActivity(game, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         assertEquals("push-7", game.getStringExtra("launch"));
         assertFalse(game.getBooleanExtra(SplashKit.SPLASH_EXTRA, true));
+        // without the properties asset oversea reads as false
+        PlatformHolder.setApplication(new Application() {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+        SplashKit.launchGame(splash);
+        assertFalse(shadowOf(splash).getNextStartedActivity().getBooleanExtra(SplashKit.SPLASH_EXTRA, true));
     }
 }

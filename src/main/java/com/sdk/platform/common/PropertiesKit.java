@@ -21,7 +21,7 @@ public class PropertiesKit {
             // parses as false.
             String value = pro.getProperty("oversea", "false");
             return Boolean.parseBoolean(value);
-        } catch (IOException ex) {
+        } catch (IOException | IllegalStateException ex) {
             PlatformLog.e("Load " + PROPERTIES + "error : " + ex.getMessage());
             return false;
         }
