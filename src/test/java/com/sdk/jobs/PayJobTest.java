@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sdk.official.mainland.R;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
+import com.sdk.platform.model.bean.OrderPay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,6 +59,14 @@ public class PayJobTest extends GameTestBase {
             assertEquals(expected.getJSONObject(i).getInt("productPrice") / 100.0, p.getDouble("productRealPrice"), 0);
             assertEquals("￥" + p.getString("productRealPrice"), p.getString("productPrice"));
         }
+    }
+
+    @Test
+    public void anOrderExtraValueThatIsMissingReadsAsZero() {
+        OrderPay order = OrderPay.parse("{\"jsonObject\":{\"level\":12}}");
+        assertEquals(12, order.getInt("level"));
+        assertEquals(0, order.getInt("vip"));
+        assertEquals(0, order.getLong("vip"));
     }
 
     @Test

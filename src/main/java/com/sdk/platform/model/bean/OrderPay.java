@@ -197,11 +197,14 @@ public class OrderPay {
     }
 
     /**
-     * Parses the string from getString as a long; a value that is not a whole number throws
-     * NumberFormatException.
+     * Parses the string from getString as a long; a missing key gives 0, and a value that is not a
+     * whole number throws NumberFormatException.
      */
     public long getLong(String name) {
         String temp = getString(name);
+        if (temp == null) {
+            return 0;
+        }
         return Long.parseLong(temp);
     }
 
@@ -232,6 +235,7 @@ public class OrderPay {
     }
 
     public int getInt(String name) {
-        return getInteger(name);
+        Integer value = getInteger(name);
+        return value == null ? 0 : value;
     }
 }
