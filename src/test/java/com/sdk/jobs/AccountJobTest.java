@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -102,7 +104,7 @@ public class AccountJobTest extends GameTestBase {
     }
 
     @Test
-    public void scanRefusesOtherCodesAndExpiredLoginCodes() throws Exception {
+    public void scanRefusesOtherCodesAndExpiredLoginCodes_BackOnTheCameraPromptLeaves() throws Exception {
         initGame();
         UeBridgeActivity.qrLogin();
         idle();
@@ -120,6 +122,12 @@ public class AccountJobTest extends GameTestBase {
         idle();
         assertEquals("QR code expired", ShadowToast.getTextOfLatestToast());
         assertNull(dialog());
+        // the camera refused, back on the prompt leaves the scan screen as its cancel button does
+        ShadowActivity.PermissionsRequest ask = shadowOf(scan).getLastRequestedPermission();
+        scan.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        dialog().onBackPressed();
+        idle();
+        assertTrue(scan.isFinishing());
     }
 
     @Test

@@ -70,6 +70,9 @@ public class DevicePrivacy {
                 dialog.show();
             }
         });
+        // Back on the prompt only closes it, so the privacy dialog returns; exit stays on its
+        // button.
+        msgDialog.setOnCancelListener(null);
 
         dialog.setPrivacyAgreeListener(new OnPrivacyAgreeListener() {
             @Override

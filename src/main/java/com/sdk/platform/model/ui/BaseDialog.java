@@ -101,7 +101,7 @@ public class BaseDialog extends Dialog {
         if (!cancelable) {
             return;
         }
-        dismiss();
+        cancel();
     }
 
     @Override
