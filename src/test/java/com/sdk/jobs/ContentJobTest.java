@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.google.zxing.BinaryBitmap;
@@ -24,6 +25,7 @@ import com.sdk.platform.R;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
 import com.sdk.platform.common.DateKit;
 import com.sdk.platform.common.FileKit;
+import com.sdk.platform.model.ui.NoTitleWebDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
@@ -95,6 +98,30 @@ public class ContentJobTest extends GameTestBase {
         UeBridgeActivity.webview("sign_in", "");
         idle();
         assertEquals(HOST + "/client/page/sign-in?role=r7", loadedUrl());
+    }
+
+    /** Job 21: a link to the SDK host ending in a bare '?' loads; one that no app opens is refused with a toast. */
+    @Test
+    public void webLinksEndingInABareQuestionMarkLoad_AnUnhandledSchemeToasts() {
+        initGame();
+        String bare = HOST + "/client/page/news?";
+        UeBridgeActivity.webview(HOST + "/client/page/news", "");
+        idle();
+        WebView web = webView();
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(bare));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(bare, loadedUrl());
+
+        NoTitleWebDialog page = new NoTitleWebDialog(activity).loadUrl(bare);
+        page.show();
+        web = webView();
+        assertEquals(bare, loadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "/client/page/help?");
+        assertEquals(HOST + "/client/page/help?", loadedUrl());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business");
+        assertEquals(activity.getString(R.string.platform_no_apps_to_handle_intent), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 22: the survey offered after login opens; its done page ends it with SURVEY and the award. */

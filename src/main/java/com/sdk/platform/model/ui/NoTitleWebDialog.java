@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.sdk.platform.common.DisplayKit;
+import com.sdk.platform.common.ResKit;
 import com.sdk.platform.network.PlatformHttp;
 import com.sdk.platform.widget.Toaster;
 
@@ -200,8 +201,8 @@ public class NoTitleWebDialog extends BaseDialog {
                 // 在当前 WebView 中处理平台自身的 URL，并附带 SDK 请求头
                 if (isPlatformUrl(url)) {
                     // Takes the text after the first '?' as the query used to build the headers; a
-                    // URL with no '?' gives an empty query.
-                    String query = url.contains("?") ? url.split("\\?")[1] : "";
+                    // URL with no '?' or with nothing after it gives an empty query.
+                    String query = url.contains("?") ? url.split("\\?", -1)[1] : "";
                     Map<String, String> map = PlatformHttp.me().getSdkHeader().header(query);
                     webView.loadUrl(url, map);
                     return true; // 表示已在 WebView 中处理该 URL
@@ -210,7 +211,11 @@ public class NoTitleWebDialog extends BaseDialog {
                 // 打开其他 URL 时，启动外部浏览器
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toaster.makeText(getContext(), ResKit.getRString("platform_no_apps_to_handle_intent"), Toast.LENGTH_LONG).show();
+                }
 
                 return true; // 阻止默认行为
             }
@@ -314,7 +319,7 @@ public class NoTitleWebDialog extends BaseDialog {
      */
     public NoTitleWebDialog loadUrl(final String url) {
         if (isPlatformUrl(url)) {
-            String query = url.contains("?") ? url.split("\\?")[1] : "";
+            String query = url.contains("?") ? url.split("\\?", -1)[1] : "";
             Map<String, String> map = PlatformHttp.me().getSdkHeader().header(query);
             webView.loadUrl(url, map);
             return this;

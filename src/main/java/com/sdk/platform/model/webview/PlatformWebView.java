@@ -173,7 +173,7 @@ public class PlatformWebView extends FrameLayout {
 
                     String query = "";
                     if (urlLoad.contains("?")) {
-                        query = urlLoad.split("\\?")[1];
+                        query = urlLoad.split("\\?", -1)[1];
                     }
                     Map<String, String> header = header(query);
                     webView.loadUrl(urlLoad, header);
