@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.sdk.platform.common.ResKit;
 import com.sdk.platform.network.PlatformHttp;
 import com.sdk.platform.widget.Toaster;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -329,8 +331,9 @@ public class NoTitleWebDialog extends BaseDialog {
     }
 
     public NoTitleWebDialog loadData(String html) {
-        // The HTML is passed as UTF-8 text/html data, with no base URL.
-        webView.loadData(html, "text/html", "UTF-8");
+        // The HTML is passed as base64-encoded UTF-8 text/html data, with no base URL, so '#' and
+        // '%' in it are not read as URL syntax.
+        webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         return this;
     }
 

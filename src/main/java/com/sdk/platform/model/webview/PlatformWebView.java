@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -33,6 +34,7 @@ import com.sdk.platform.network.SdkHeader;
 import com.sdk.platform.widget.Toaster;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -212,7 +214,7 @@ public class PlatformWebView extends FrameLayout {
     }
 
     public void loadData(String response) {
-        webView.loadData(response, "text/html", "utf-8");
+        webView.loadData(Base64.encodeToString(response.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
     public void loadUrl(String url) {
