@@ -34,7 +34,7 @@ public class BaseMerchantEntranceObj {
     @Override
     public String toString() {
         return "BaseMerchantEntranceObj{" +
-                "id=" + id +"'"+
+                "id=" + id + ", " +
                 "entranceName='" + entranceName + '\'' +
                 ", entranceIconFile='" + entranceIconFile + '\'' +
                 ", callPayMethod='" + callPayMethod + '\'' +
