@@ -15,6 +15,7 @@ import com.sdk.official.base.listener.OnPayListener;
 import com.sdk.official.mainland.R;
 import com.sdk.official.pay.ali.AliQrPay;
 import com.sdk.platform.api.bridge.UeBridgeActivity;
+import com.sdk.platform.model.bean.OrderPay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +63,14 @@ public class PayJobTest extends GameTestBase {
             assertEquals(expected.getJSONObject(i).getInt("productPrice") / 100.0, p.getDouble("productRealPrice"), 0);
             assertEquals("￥" + p.getString("productRealPrice"), p.getString("productPrice"));
         }
+    }
+
+    @Test
+    public void anOrderExtraValueThatIsMissingReadsAsZero() {
+        OrderPay order = OrderPay.parse("{\"jsonObject\":{\"level\":12}}");
+        assertEquals(12, order.getInt("level"));
+        assertEquals(0, order.getInt("vip"));
+        assertEquals(0, order.getLong("vip"));
     }
 
     @Test
