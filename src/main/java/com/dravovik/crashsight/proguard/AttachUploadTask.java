@@ -15,7 +15,6 @@ import android.os.Process;
 import com.dravovik.crashsight.crashreport.common.info.AttachmentManager;
 import com.dravovik.crashsight.crashreport.common.info.CosTokenBean;
 import com.dravovik.crashsight.crashreport.common.info.CrashAttachUpRecord;
-import com.dravovik.crashsight.crashreport.common.info.CrashAttachUpTime;
 import com.dravovik.crashsight.crashreport.common.info.InfoManager;
 import com.dravovik.crashsight.crashreport.common.info.NetworkUtils;
 import com.dravovik.crashsight.crashreport.common.strategy.StrategyManager;
@@ -53,7 +52,7 @@ public final class AttachUploadTask implements Runnable {
     private long uploadLength = 0;
 
     /**
-     * In the shown code cmd appears only in the debug log lines of the retry wrappers.
+     * cmd appears only in the debug log lines of the retry wrappers.
      */
     private final int cmd;
 
@@ -61,31 +60,31 @@ public final class AttachUploadTask implements Runnable {
      * Public entry point; delegates to the private constructor, which builds the task with two
      * attempts and a 10000 ms wait.
      */
-    public AttachUploadTask(Context paramContext, int cosVersion, int cmd, CosTokenBean attachInfo, String paramTag, String paramUploadName, AttachUploadCallback paramUploader, boolean hasSec, boolean supportCompress) {
-        this(paramContext, cmd, attachInfo, paramTag, paramUploadName, paramUploader, 2, 10000);
+    public AttachUploadTask(Context context, int cosVersion, int cmd, CosTokenBean attachInfo, String tag, String uploadName, AttachUploadCallback callback, boolean hasSec, boolean supportCompress) {
+        this(context, cmd, attachInfo, tag, uploadName, callback, 2, 10000);
     }
 
     /**
      * Looks up the shared instances once, so every retry wrapper calls the same uploader.
      */
-    private AttachUploadTask(Context paramContext, int cmd, CosTokenBean attachInfo,
-                             String paramTag, String paramUploadName,
-                             AttachUploadCallback paramUploader, int paramMaxRetries,
-                             int paramUploadWaitInMillis) {
-        this.context = paramContext;
-        this.infoManager = InfoManager.getInstance(paramContext);
+    private AttachUploadTask(Context context, int cmd, CosTokenBean attachInfo,
+                             String tag, String uploadName,
+                             AttachUploadCallback callback, int maxRetries,
+                             int retryWaitMs) {
+        this.context = context;
+        this.infoManager = InfoManager.getInstance(context);
         this.attachInfo = attachInfo;
         this.strategy = StrategyManager.getInstance();
-        this.uploader = AttachUploader.getInstance(paramContext);
+        this.uploader = AttachUploader.getInstance(context);
         this.fileHelper = FileHelper.getInstance();
 
-        this.tag = paramTag;
-        this.uploadName = paramUploadName;
-        this.callback = paramUploader;
+        this.tag = tag;
+        this.uploadName = uploadName;
+        this.callback = callback;
         this.cmd = cmd;
 
-        this.maxRetries = 2;
-        this.retryWaitMs = 10000;
+        this.maxRetries = maxRetries;
+        this.retryWaitMs = retryWaitMs;
     }
 
     /**
@@ -135,19 +134,19 @@ public final class AttachUploadTask implements Runnable {
      * the log, and data is never read. storageType 0 maps to cosUpload, 1 to s3Upload, and any
      * other value to an empty label.
      */
-    private void notifyResult(Object data, boolean succ, int stage, String message, int cos0_s3_1) {
-        String s3Type = "";
-        if (cos0_s3_1 == 0)
-            s3Type = "cosUpload";
-        else if (cos0_s3_1 == 1)
-            s3Type = "s3Upload";
+    private void notifyResult(Object data, boolean succ, int stage, String message, int storageType) {
+        String storageLabel = "";
+        if (storageType == 0)
+            storageLabel = "cosUpload";
+        else if (storageType == 1)
+            storageLabel = "s3Upload";
 
         attachInfo.upTime.recordTime();
         if (succ) {
-            CrashLog.info("[attach][Upload] Success: %s", s3Type);
+            CrashLog.info("[attach][Upload] Success: %s", storageLabel);
             attachInfo.upTime.addStep("success");
         } else {
-            CrashLog.warn("[attach][Upload] Failed to upload(%d) %s: %s", stage, s3Type, message);
+            CrashLog.warn("[attach][Upload] Failed to upload(%d) %s: %s", stage, storageLabel, message);
             attachInfo.upTime.addStep("fail");
         }
         if (callback != null)
@@ -245,10 +244,9 @@ public final class AttachUploadTask implements Runnable {
                 attachInfo.upTime.networkType = NetworkUtils.getNetworkType(context);
                 if (attachInfo.upTime.networkType == null) {
                     attachInfo.upTime.addStep("network is not available");
-                    CrashAttachUpTime upTime = attachInfo.upTime;
                     CrashLog.debug("[attach] saveRetCode ...");
-                    upTime.retCode = 9;
-                    upTime.save();
+                    attachInfo.upTime.retCode = 9;
+                    attachInfo.upTime.save();
                     notifyResult(null, false, 0, "[attach] network is not available", attachInfo.storageType);
                     return;
                 }
@@ -271,10 +269,9 @@ public final class AttachUploadTask implements Runnable {
 
                 // The start time is saved before any zip or upload work, so it stays on record
                 // even if a later step fails or throws.
-                CrashAttachUpTime startTime = attachInfo.upTime;
                 CrashLog.debug("[attach] saveUploadStart ...");
-                startTime.uploadStartTime = System.currentTimeMillis();
-                startTime.save();
+                attachInfo.upTime.uploadStartTime = System.currentTimeMillis();
+                attachInfo.upTime.save();
 
                 CrashAttachUpRecord record = attachInfo.upRecord;
                 // State 1 means the previous zip did not finish, so the attachment is zipped again
@@ -285,8 +282,7 @@ public final class AttachUploadTask implements Runnable {
                     AttachmentManager manager = AttachmentManager.getInstance();
                     attachInfo.upTime.addStep("zip start");
                     attachInfo.upTime.markZipStart();
-                    int cloudLevel = AttachmentManager.getInstance().getZipLevel();
-                    if (manager.zipAttachment(attachInfo, cloudLevel) == null) {
+                    if (manager.zipAttachment(attachInfo, manager.getZipLevel()) == null) {
                         notifyResult(null, false, 0, attachInfo.upTime.errorMessage, attachInfo.storageType);
                         return;
                     }
@@ -350,10 +346,10 @@ public final class AttachUploadTask implements Runnable {
                     // from the saved record.
                     long readLen = record.uploadedLength;
                     int partNumber = record.partNumber;
-                    long OneMediaSize = AttachmentManager.getInstance().getPartSize();
+                    long partSize = AttachmentManager.getInstance().getPartSize();
                     // parts are at least 5M when storageType is 1
-                    if (OneMediaSize < 5242880 && attachInfo.storageType == 1) {
-                        OneMediaSize = 5242880;
+                    if (partSize < 5242880 && attachInfo.storageType == 1) {
+                        partSize = 5242880;
                     }
 
                     // Example, if each read returns the requested length or what remains:
@@ -363,7 +359,7 @@ public final class AttachUploadTask implements Runnable {
                     while (readLen < record.zipAttachSize) {
                         attachInfo.upTime.addStep("part " + partNumber);
 
-                        long n = CommonUtils.readFileData(new File(record.zipPath), readLen, OneMediaSize, attachInfo.upTime);
+                        long n = CommonUtils.readFileData(new File(record.zipPath), readLen, partSize, attachInfo.upTime);
                         if (n < 0) {
                             attachInfo.upTime.addStep("readFileData2 failed");
                             notifyResult(null, false, 1, attachInfo.upTime.errorMessage, attachInfo.storageType);
@@ -405,10 +401,9 @@ public final class AttachUploadTask implements Runnable {
                         }
                         ++partNumber;
                         // keep the progress so an interrupted upload can resume from the next part
-                        String completeXml = builder.toString();
                         record.partNumber = partNumber;
                         record.uploadedLength = readLen;
-                        record.completeXml = completeXml;
+                        record.completeXml = builder.toString();
                         // This save goes straight to the database under attach_up_record_ plus
                         // recordId instead of through record.save(). A failed save is only logged
                         // and the upload goes on. afterSave runs whenever the database exists,
@@ -449,7 +444,7 @@ public final class AttachUploadTask implements Runnable {
             // and the exception text as the error message.
             CrashLog.error(ex);
             attachInfo.upTime.retCode = 11;
-            attachInfo.upTime.errorMessage = (ex.toString());
+            attachInfo.upTime.errorMessage = ex.toString();
 
             notifyResult(null, false, 1, attachInfo.upTime.errorMessage, attachInfo.storageType);
         }
