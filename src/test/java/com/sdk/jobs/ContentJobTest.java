@@ -50,7 +50,7 @@ public class ContentJobTest extends GameTestBase {
 
     private static final String HOST = "http://127.0.0.1:18765";
 
-    /** Job 20: the panel opens with the image stamped with the backend's QR, and its url. */
+    /** The panel opens with the image stamped with the backend's QR, and its url. */
     @Test
     public void sharePanelCarriesTheBackendsQrAndUrl() throws Exception {
         PackageInfo wx = new PackageInfo();
@@ -80,7 +80,7 @@ public class ContentJobTest extends GameTestBase {
         assertEquals(url, qr(ImageIO.read(new File(stream.getPath()))));
     }
 
-    /** Job 21: a URL, a launch key with params, and an activity key once the backend says it runs. */
+    /** A URL, a launch key with params, and an activity key once the backend says it runs. */
     @Test
     public void webviewOpensUrlsAndLaunchKeys() {
         initGame();
@@ -100,7 +100,7 @@ public class ContentJobTest extends GameTestBase {
         assertEquals(HOST + "/client/page/sign-in?role=r7", loadedUrl());
     }
 
-    /** Job 21: a link to the SDK host ending in a bare '?' loads; one that no app opens is refused with a toast. */
+    /** A link to the SDK host ending in a bare '?' loads; one that no app opens is refused with a toast. */
     @Test
     public void webLinksEndingInABareQuestionMarkLoad_AnUnhandledSchemeToasts() {
         initGame();
@@ -124,7 +124,7 @@ public class ContentJobTest extends GameTestBase {
         assertEquals(activity.getString(R.string.platform_no_apps_to_handle_intent), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 22: the survey offered after login opens; its done page ends it with SURVEY and the award. */
+    /** The survey offered after login opens; its done page ends it with SURVEY and the award. */
     @Test
     public void surveyAfterLoginIsAwarded() {
         remoteParam("one_key_login_enable", "false");
@@ -144,7 +144,7 @@ public class ContentJobTest extends GameTestBase {
         assertFalse(UeBridgeActivity.surveyAvailable("first_week"));
     }
 
-    /** Job 23: placards are listed from the backend, and are no longer "updated" once seen. */
+    /** Placards are listed from the backend, and are no longer "updated" once seen. */
     @Test
     public void placardsListedAvailableAndUpdated() throws Exception {
         initGame();
@@ -156,7 +156,7 @@ public class ContentJobTest extends GameTestBase {
         assertFalse(UeBridgeActivity.placardUpdated());
     }
 
-    /** Job 24: in game, a CD key is redeemed once, then refused; a short one never leaves the dialog. */
+    /** In game, a CD key is redeemed once, then refused; a short one never leaves the dialog. */
     @Test
     public void cdKeyRedeemedOnceRefusedTwiceAndWhenShort() {
         remoteParam("one_key_login_enable", "false");
@@ -186,7 +186,7 @@ public class ContentJobTest extends GameTestBase {
         assertNotNull(dialog());
     }
 
-    /** Job 25: a kf.qq.com link opens in the web view; any other link is refused with a toast. */
+    /** A kf.qq.com link opens in the web view; any other link is refused with a toast. */
     @Test
     public void customerServiceOpensKfLinks() {
         initGame();
@@ -200,7 +200,7 @@ public class ContentJobTest extends GameTestBase {
         assertEquals("https://kf.qq.com/touch/scene_product.html?scene_id=kf42", loadedUrl());
     }
 
-    /** Job 26: a game event reaches the backend; one under the SDK's "sdk_" prefix does not. */
+    /** A game event reaches the backend; one under the SDK's "sdk_" prefix does not. */
     @Test
     public void gameEventsReachTheBackendButNotSdkKeys() throws Exception {
         initGame();
@@ -211,7 +211,7 @@ public class ContentJobTest extends GameTestBase {
         assertNull(event("SDK_cheat"));
     }
 
-    /** Job 27: a logger line lands in today's file, which is uploaded when the launch asks. */
+    /** A logger line lands in today's file, which is uploaded when the launch asks. */
     @Test
     public void loggerFileIsUploadedWhenTheLaunchAsks() throws Exception {
         initGame();

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 /** Jobs 15-17: servers and server(id), roles, gameStarted/roleUpdate reporting. */
 public class GameDataJobTest extends GameTestBase {
 
-    /** The bridge's gameStarted, with its arguments in ApiImpl's meaning (gaps/core.md W1). */
+    /** The bridge's gameStarted, with its arguments in ApiImpl's meaning. */
     private static void gameStarted(boolean newRole, String roleId, String roleName, int level, int vip) {
         UeBridgeActivity.gameStarted(newRole, roleId, roleName, level, vip, "1700000000", "{}");
         idle();

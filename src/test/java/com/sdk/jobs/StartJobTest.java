@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 1: start and initSDK. */
+/** Start and initSDK. */
 public class StartJobTest extends GameTestBase {
 
     @Test

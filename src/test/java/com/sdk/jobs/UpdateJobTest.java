@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Job 29: an update due shows the update dialog; next time gives INIT; confirming downloads the APK. */
+/** An update due shows the update dialog; next time gives INIT; confirming downloads the APK. */
 public class UpdateJobTest extends GameTestBase {
 
     @Before

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 35: the Unity bridge hands INIT to the callback the game's Unity code set. */
+/** The Unity bridge hands INIT to the callback the game's Unity code set. */
 public class UnityBridgeJobTest extends GameTestBase {
 
     /** The Unity player activity as a Unity game's host forwards its lifecycle to the platform. */
