@@ -122,7 +122,7 @@ public class QqLogin implements Login {
     }
 
     @Override
-    public void login(Activity activity, boolean accountId, OnLoginListener listener) {
+    public void login(Activity activity, boolean isAutoLogin, OnLoginListener listener) {
         this.listener = listener;
         if (null != tencent) {
             SdkPlatform.api().eventClient(true, "sdk_login_third", "QQ");

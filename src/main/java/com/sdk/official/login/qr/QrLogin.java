@@ -46,7 +46,7 @@ public class QrLogin implements Login {
     }
 
     @Override
-    public void login(Activity activity, boolean accountLogin, OnLoginListener listener) {
+    public void login(Activity activity, boolean isAutoLogin, OnLoginListener listener) {
         if (null == qrShowDialog)
             return;
         qrShowDialog.setListener(listener).show();

@@ -59,7 +59,7 @@ public class TapLogin implements Login {
     }
 
     @Override
-    public void login(final Activity activity, boolean logout, final OnLoginListener listener) {
+    public void login(final Activity activity, boolean isAutoLogin, final OnLoginListener listener) {
         String[] scopes = new String[]{
                 "public_profile",
                 "basic_info"

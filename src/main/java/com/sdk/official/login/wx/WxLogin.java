@@ -93,7 +93,7 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     }
 
     @Override
-    public void login(final Activity activity, boolean logout, final OnLoginListener listener) {
+    public void login(final Activity activity, boolean isAutoLogin, final OnLoginListener listener) {
         this.listener = listener;
         SdkPlatform.api().eventClient(true, "sdk_login_third", "weixin");
         // Chooses the app hand-off when WeChat is installed, and the QR dialog otherwise.
