@@ -65,7 +65,7 @@ public class OneKeyLogin implements OneKey {
     }
 
     @Override
-    public void attachAppBaseContext(Context paramContext, PlatformInfo paramPlatformInfo) {
+    public void attachAppBaseContext(Context context, PlatformInfo info) {
     }
 
     @Override
@@ -186,15 +186,15 @@ public class OneKeyLogin implements OneKey {
     }
 
     @Override
-    public void logout(Activity paramActivity) {
+    public void logout(Activity activity) {
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
