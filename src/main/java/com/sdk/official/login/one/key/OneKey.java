@@ -8,5 +8,5 @@ import com.sdk.official.base.core.Login;
 
 public interface OneKey extends Login {
 
-    void initOneKeyUrl(int productId, String version);
+    void initOneKeyUrl(int appId, String channelId);
 }

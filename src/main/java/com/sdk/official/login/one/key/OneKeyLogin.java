@@ -198,12 +198,12 @@ public class OneKeyLogin implements OneKey {
     }
 
     @Override
-    public void initOneKeyUrl(int productId, String version) {
-        // The product id is written in radix 32. For example, 1000 = 31*32 + 8 becomes "v8",
-        // giving .../terms-of-use/v8/<version>.
-        final String paramBase32 = Integer.toString(productId, 32);
-        this.termsOfUseUrl = SdkPlatform.param().sdkHost() + "/client/terms/terms-of-use/" + paramBase32 + "/" + version;
-        this.privacyPolicyUrl = SdkPlatform.param().sdkHost() + "/client/terms/privacy-policy/" + paramBase32 + "/" + version;
+    public void initOneKeyUrl(int appId, String channelId) {
+        // The app id is written in radix 32. For example, 1000 = 31*32 + 8 becomes "v8",
+        // giving .../terms-of-use/v8/<channelId>.
+        final String appId32Radix = Integer.toString(appId, 32);
+        this.termsOfUseUrl = SdkPlatform.param().sdkHost() + "/client/terms/terms-of-use/" + appId32Radix + "/" + channelId;
+        this.privacyPolicyUrl = SdkPlatform.param().sdkHost() + "/client/terms/privacy-policy/" + appId32Radix + "/" + channelId;
     }
 
     /**
