@@ -141,12 +141,12 @@ public class TapLogin implements Login {
                     // The success event fires after the listener's onSuccess has returned.
                     SdkPlatform.api().eventClient(true, "sdk_login_third_success", "tap");
                 } else {
-                    String proxy = okr.getMsg();
+                    String msg = okr.getMsg();
                     // An empty message, or one starting with "cancel" (for example "cancelled"),
                     // gives neither a toast nor a failed event; any other message, such as
                     // "network error", gives both.
-                    if (!TextUtils.isEmpty(proxy) && !proxy.startsWith("cancel")) {
-                        Toaster.makeText(activity, proxy, Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.isEmpty(msg) && !msg.startsWith("cancel")) {
+                        Toaster.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         SdkPlatform.api().eventClient(true, "sdk_login_third_failed", "tap");
                     }
                 }

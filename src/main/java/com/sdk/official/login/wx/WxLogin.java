@@ -142,13 +142,13 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
             listener.onSuccess(data);
 
         } else {
-            String proxy = okr.getMsg();
+            String msg = okr.getMsg();
             // Same rule as TapLogin: an empty message or one starting with "cancel" gives no toast
             // and no event. Here the failed event carries the message text rather than a platform
             // name.
-            if (!TextUtils.isEmpty(proxy) && !proxy.startsWith("cancel")) {
-                Toaster.makeText(activity, proxy, Toast.LENGTH_SHORT).show();
-                SdkPlatform.api().eventClient(true, "sdk_login_third_failed", proxy);
+            if (!TextUtils.isEmpty(msg) && !msg.startsWith("cancel")) {
+                Toaster.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                SdkPlatform.api().eventClient(true, "sdk_login_third_failed", msg);
 
             }
         }
