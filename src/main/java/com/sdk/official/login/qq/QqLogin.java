@@ -63,10 +63,10 @@ public class QqLogin implements Login {
 
     @Override
     public boolean initLogin(final Activity activity, PlatformInfo info) {
-        Map<String, String> json = info.getRemoteParams();
+        Map<String, String> remoteParams = info.getRemoteParams();
         // TencentInstance is a shared singleton that QqShare also sets up; nothing is kept here
         // unless its loginEnable check passes.
-        TencentInstance instance = TencentInstance.getInstance().initTencent(activity, json);
+        TencentInstance instance = TencentInstance.getInstance().initTencent(activity, remoteParams);
         if (instance.loginEnable()) {
             tencent = TencentInstance.getInstance().getTencent();
             // Built once per successful init and reused both for the login call and for the

@@ -29,8 +29,8 @@ public class QqShare implements Share {
 
     @Override
     public void initShare(Activity activity, PlatformInfo info, Map<String, Share> shareHashMap) {
-        Map<String, String> json = info.getRemoteParams();
-        TencentInstance instance = TencentInstance.getInstance().initTencent(activity, json);
+        Map<String, String> remoteParams = info.getRemoteParams();
+        TencentInstance instance = TencentInstance.getInstance().initTencent(activity, remoteParams);
         if (instance.shareEnable()) {
             tencent = TencentInstance.getInstance().getTencent();
             // Each key is added only when the device supports that target, so the map may receive

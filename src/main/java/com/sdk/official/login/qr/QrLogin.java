@@ -30,10 +30,10 @@ public class QrLogin implements Login {
 
     @Override
     public boolean initLogin(Activity activity, PlatformInfo info) {
-        Map<String, String> json = info.getRemoteParams();
+        Map<String, String> remoteParams = info.getRemoteParams();
         // parseBoolean gives false for a missing key or any text other than "true" in any case, so
         // the method is off by default.
-        boolean enable = Boolean.parseBoolean(json.get("qr_login_enable"));
+        boolean enable = Boolean.parseBoolean(remoteParams.get("qr_login_enable"));
         if (enable) {
             qrShowDialog = new QrShowDialog(activity);
         }
