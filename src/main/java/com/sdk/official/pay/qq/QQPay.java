@@ -71,8 +71,8 @@ public class QQPay implements Pay<String>, OkResultListener<PayApiV2, Object> {
         this.activity = activity;
         // parseBoolean gives false for a missing key, so the method stays off unless the extra is
         // true.
-        boolean isWxPayEnable = Boolean.parseBoolean(extend.get("qq_pay_enable"));
-        if (!isWxPayEnable) {
+        boolean isQqPayEnable = Boolean.parseBoolean(extend.get("qq_pay_enable"));
+        if (!isQqPayEnable) {
             PlatformLog.e("qq pay not enable");
             return false;
         }

@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 public class QQQrPay implements Runnable {
 
-    private static final String URL_ORDER_WX_QR = "/service-order/client/method/qq-qr";
+    private static final String URL_ORDER_QQ_QR = "/service-order/client/method/qq-qr";
     private final ScheduledExecutorService scheduledThreadPool = Executors.newScheduledThreadPool(1);
     private static final int INTERVAL_SECONDS = 3;
 
@@ -52,7 +52,7 @@ public class QQQrPay implements Runnable {
 
     public void pay(String platformOrderId) {
         this.platformOrderId = platformOrderId;
-        PlatformHttp.me().get(URL_ORDER_WX_QR + "?platformOrderId=" + platformOrderId, new OkHandler<String, Object>() {
+        PlatformHttp.me().get(URL_ORDER_QQ_QR + "?platformOrderId=" + platformOrderId, new OkHandler<String, Object>() {
             @Override
             public String onResult(String response) throws JSONException {
                 return response;
