@@ -27,9 +27,9 @@ public class UiConfig {
      */
     public static LoginUIConfig config(final Context context, String termsOfUseUrl, String privacyPolicyUrl, String brandType) {
         //授权页按钮背景
-        Drawable btnConfrim = context.getResources().getDrawable(com.sdk.platform.R.drawable.platform_selector_btn_confirm);
+        Drawable btnConfirm = context.getResources().getDrawable(com.sdk.platform.R.drawable.platform_selector_btn_confirm);
         //授权页背景图
-        Drawable mAuthPageBackgroundPath = context.getResources().getDrawable(com.sdk.platform.R.drawable.platform_shape_background);
+        Drawable authPageBackground = context.getResources().getDrawable(com.sdk.platform.R.drawable.platform_shape_background);
         // Images for the agreement tick box, which starts unticked through setPrivacyState(false).
         Drawable checkBoxSelected = context.getResources().getDrawable(com.sdk.platform.R.drawable.ic_platform_checkbox_checked);
         Drawable checkBoxUnSelected = context.getResources().getDrawable(com.sdk.platform.R.drawable.ic_platform_checkbox_uncheck);
@@ -99,7 +99,7 @@ public class UiConfig {
                 /*弹窗授权页*/
                 .setDialogTheme(true, 340, 290, 0, 0, false)
                 /*授权页面背景图*/
-                .setAuthBGImgPath(mAuthPageBackgroundPath)
+                .setAuthBGImgPath(authPageBackground)
                 /*隐藏授权页导航栏*/
                 .setAuthNavHidden(true)
                 /*返回按钮*/
@@ -131,7 +131,7 @@ public class UiConfig {
                 /*登陆按钮文字大小*/
                 .setLogBtnTextSize(16)
                 /*登陆按钮背景图*/
-                .setLogBtnImgPath(btnConfrim)
+                .setLogBtnImgPath(btnConfirm)
                 /*其他方式登录*/
                 .addCustomView(otherLogin, true, false, null)
                 /*设置隐私条款默认是否为勾选状态*/
