@@ -128,15 +128,15 @@ public class QrShowDialog extends BaseDialog implements Runnable {
     }
 
     /**
-     * show sets the cover over the code and showQr chooses between the tips and the button on it,
+     * show sets the cover over the code and showTips chooses between the tips and the button on it,
      * which are never visible together. (false,false) after generate hides the cover, so the plain
      * code shows; (true,true) on scanned or authorized covers it with the tips; (true,false) on
      * expiry covers it with the button.
      */
-    private void showQrLayout(boolean show, boolean showQr) {
+    private void showQrLayout(boolean show, boolean showTips) {
         layoutQrcode.setVisibility(show ? View.VISIBLE : View.GONE);
-        textTips.setVisibility(showQr ? View.VISIBLE : View.GONE);
-        buttonTimeout.setVisibility(showQr ? View.GONE : View.VISIBLE);
+        textTips.setVisibility(showTips ? View.VISIBLE : View.GONE);
+        buttonTimeout.setVisibility(showTips ? View.GONE : View.VISIBLE);
     }
 
     /**
