@@ -22,7 +22,7 @@ public class WxQrDialog extends Dialog {
 	public WxQrDialog(Context context) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		setContentView(R.layout.official_dialog_wx_qr);
-		imageQr = (ImageView) findViewById(R.id.image_qr);
+		imageQr = findViewById(R.id.image_qr);
 		View btnTitleBack = findViewById(R.id.btn_title_back);
 		btnTitleBack.setOnClickListener(new View.OnClickListener() {
 			@Override
