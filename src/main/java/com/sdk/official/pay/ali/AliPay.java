@@ -84,8 +84,7 @@ public class AliPay implements Pay<String> {
         // Captured by the callbacks below and passed to onPaySuccess, so the listener gets back
         // the same id it supplied.
         final String platformOrderId = orderPay.getPlatformOrderId();
-        boolean isAliPayInstalled = isAliPayInstalled(activity);
-        if (isAliPayInstalled) {
+        if (isAliPayInstalled(activity)) {
             if (SdkPlatform.param().channelId().startsWith("jxvest")) { // jxvest channels pay through the H5 page
                 // The OkHandler passes the body through unchanged; on success it is treated as
                 // page markup, not as a URL.

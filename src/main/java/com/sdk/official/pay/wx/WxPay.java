@@ -119,8 +119,7 @@ public class WxPay implements Pay<String>, OkResultListener<PayReq, Object> {
 		SdkPlatform.api().eventClient(true, "sdk_pay_method", "wx");
 		PlatformHolderDelegate.payType("wechat");
 		String platformOrderId = orderPay.getPlatformOrderId();
-		boolean wxAppInstalled = iwxapi.isWXAppInstalled();
-		if (wxAppInstalled) {
+		if (iwxapi.isWXAppInstalled()) {
 			String channelId = SdkPlatform.param().channelId();
 			// Channels whose id starts with "jxvest" pay through a web page rather than the WeChat
 			// SDK, even when the app is installed.

@@ -35,14 +35,13 @@ public class WxQrDialog extends Dialog {
 	}
 
 	public void setData(String data) {
-		Bitmap decodedByte = null;
 		PlatformLog.d("WxQr:" + data);
 		try {
 			// A decoding failure is caught and printed, so a bad payload leaves the previous image
 			// in place instead of crashing the payment flow.
 			byte[] decode = Base64.decode(data, Base64.DEFAULT);
-			decodedByte = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-			imageQr.setImageBitmap(decodedByte);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+			imageQr.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
