@@ -163,13 +163,13 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     public void onReceive(Context context, Intent intent) {
         // A missing STATE reads as -1 and falls to default. Only state 1 carries a CODE that is
         // exchanged; any other state except 3 toasts MSG when it is present.
-        int stat = intent.getIntExtra("STATE", -1);
-        String msg = intent.getStringExtra("MSG");
+        int stat = intent.getIntExtra(WXEntryActivity.WX_LOGIN_ACTION_STATE, -1);
+        String msg = intent.getStringExtra(WXEntryActivity.WX_LOGIN_ACTION_MSG);
         switch (stat) {
-            case 1:
-                request(intent.getStringExtra("CODE"));
+            case WXEntryActivity.WX_LOGIN_ACTION_OK:
+                request(intent.getStringExtra(WXEntryActivity.WX_LOGIN_ACTION_CODE));
                 break;
-            case 3:
+            case WXEntryActivity.WX_LOGIN_ACTION_CANCEL:
                 // state 3 shows no message
                 break;
             default:

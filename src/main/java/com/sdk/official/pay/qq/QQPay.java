@@ -92,17 +92,17 @@ public class QQPay implements Pay<String>, OkResultListener<PayApiV2, Object> {
             public void onReceive(Context context, Intent intent) {
                 // STATE defaults to -1 when absent. Only 0 (success, reported with the current
                 // order id) and 1 (cancel toast) act; any other value is ignored.
-                int state = intent.getIntExtra("STATE", -1);
+                int state = intent.getIntExtra(QQPayCallbackActivity.QQ_PAY_ACTION_STATE, -1);
 
                 switch (state) {
-                    case 0:
+                    case QQPayCallbackActivity.QQ_PAY_RESULT_OK:
                         // A success broadcast that arrives before any pay call has no order to
                         // report and is dropped.
                         if (listener != null && orderPay != null) {
                             listener.onPaySuccess(orderPay.getPlatformOrderId());
                         }
                         break;
-                    case 1:
+                    case QQPayCallbackActivity.QQ_PAY_RESULT_CANCEL:
                         Toaster.makeText(activity, ResKit.getRString("pay_cancel"), Toast.LENGTH_SHORT).show();
                         break;
                 }

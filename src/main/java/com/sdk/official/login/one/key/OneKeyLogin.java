@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.sdk.official.base.entity.OpenData;
 import com.sdk.official.base.listener.OnLoginListener;
@@ -229,7 +230,7 @@ public class OneKeyLogin implements OneKey {
                     // Failures show a toast unless the message is empty or starts with "cancel";
                     // for example, "cancel by user" shows nothing.
                     if (!TextUtils.isEmpty(errorMsg) && !errorMsg.startsWith("cancel")) {
-                        Toaster.makeText(activity, errorMsg, 0).show();
+                        Toaster.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
