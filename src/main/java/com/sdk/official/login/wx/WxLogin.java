@@ -93,7 +93,7 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     }
 
     @Override
-    public void login(final Activity activity, boolean logout, final OnLoginListener listener) {
+    public void login(final Activity activity, boolean isAutoLogin, final OnLoginListener listener) {
         this.listener = listener;
         SdkPlatform.api().eventClient(true, "sdk_login_third", "weixin");
         // Chooses the app hand-off when WeChat is installed, and the QR dialog otherwise.
@@ -142,13 +142,13 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
             listener.onSuccess(data);
 
         } else {
-            String proxy = okr.getMsg();
+            String msg = okr.getMsg();
             // Same rule as TapLogin: an empty message or one starting with "cancel" gives no toast
             // and no event. Here the failed event carries the message text rather than a platform
             // name.
-            if (!TextUtils.isEmpty(proxy) && !proxy.startsWith("cancel")) {
-                Toaster.makeText(activity, proxy, Toast.LENGTH_SHORT).show();
-                SdkPlatform.api().eventClient(true, "sdk_login_third_failed", proxy);
+            if (!TextUtils.isEmpty(msg) && !msg.startsWith("cancel")) {
+                Toaster.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                SdkPlatform.api().eventClient(true, "sdk_login_third_failed", msg);
 
             }
         }
@@ -163,13 +163,13 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     public void onReceive(Context context, Intent intent) {
         // A missing STATE reads as -1 and falls to default. Only state 1 carries a CODE that is
         // exchanged; any other state except 3 toasts MSG when it is present.
-        int stat = intent.getIntExtra("STATE", -1);
-        String msg = intent.getStringExtra("MSG");
+        int stat = intent.getIntExtra(WXEntryActivity.WX_LOGIN_ACTION_STATE, -1);
+        String msg = intent.getStringExtra(WXEntryActivity.WX_LOGIN_ACTION_MSG);
         switch (stat) {
-            case 1:
-                request(intent.getStringExtra("CODE"));
+            case WXEntryActivity.WX_LOGIN_ACTION_OK:
+                request(intent.getStringExtra(WXEntryActivity.WX_LOGIN_ACTION_CODE));
                 break;
-            case 3:
+            case WXEntryActivity.WX_LOGIN_ACTION_CANCEL:
                 // state 3 shows no message
                 break;
             default:

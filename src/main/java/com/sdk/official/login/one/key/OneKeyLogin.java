@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.sdk.official.base.entity.OpenData;
 import com.sdk.official.base.listener.OnLoginListener;
@@ -65,7 +66,7 @@ public class OneKeyLogin implements OneKey {
     }
 
     @Override
-    public void attachAppBaseContext(Context paramContext, PlatformInfo paramPlatformInfo) {
+    public void attachAppBaseContext(Context context, PlatformInfo info) {
     }
 
     @Override
@@ -186,24 +187,24 @@ public class OneKeyLogin implements OneKey {
     }
 
     @Override
-    public void logout(Activity paramActivity) {
+    public void logout(Activity activity) {
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void initOneKeyUrl(int productId, String version) {
-        // The product id is written in radix 32. For example, 1000 = 31*32 + 8 becomes "v8",
-        // giving .../terms-of-use/v8/<version>.
-        final String paramBase32 = Integer.toString(productId, 32);
-        this.termsOfUseUrl = SdkPlatform.param().sdkHost() + "/client/terms/terms-of-use/" + paramBase32 + "/" + version;
-        this.privacyPolicyUrl = SdkPlatform.param().sdkHost() + "/client/terms/privacy-policy/" + paramBase32 + "/" + version;
+    public void initOneKeyUrl(int appId, String channelId) {
+        // The app id is written in radix 32. For example, 1000 = 31*32 + 8 becomes "v8",
+        // giving .../terms-of-use/v8/<channelId>.
+        final String appId32Radix = Integer.toString(appId, 32);
+        this.termsOfUseUrl = SdkPlatform.param().sdkHost() + "/client/terms/terms-of-use/" + appId32Radix + "/" + channelId;
+        this.privacyPolicyUrl = SdkPlatform.param().sdkHost() + "/client/terms/privacy-policy/" + appId32Radix + "/" + channelId;
     }
 
     /**
@@ -229,7 +230,7 @@ public class OneKeyLogin implements OneKey {
                     // Failures show a toast unless the message is empty or starts with "cancel";
                     // for example, "cancel by user" shows nothing.
                     if (!TextUtils.isEmpty(errorMsg) && !errorMsg.startsWith("cancel")) {
-                        Toaster.makeText(activity, errorMsg, 0).show();
+                        Toaster.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
