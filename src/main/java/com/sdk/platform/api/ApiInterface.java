@@ -11,7 +11,7 @@ public interface ApiInterface {
 
     void initSDK(PlatformCallback callback);
 
-    void webview(String url, String title);
+    void webview(String url, String params);
 
     boolean webviewAvailable(String url);
 
@@ -23,18 +23,18 @@ public interface ApiInterface {
 
     String shareMethods();
 
-    void logger(String tag, String level, String content);
+    void logger(String level, String tag, String content);
 
-    void showTerms(String title);
+    void showTerms(String termsType);
 
-    void survey(String title);
+    void survey(String code);
 
-    boolean surveyAvailable(String title);
+    boolean surveyAvailable(String code);
 
     /**
-     * Both bridges always pass false for immediate.
+     * Both bridges always pass false for internal.
      */
-    void eventClient(boolean immediate, String name, String params);
+    void eventClient(boolean internal, String name, String params);
 
     void eventTripartite(String name, String params);
 
@@ -78,7 +78,7 @@ public interface ApiInterface {
 
     void roles();
 
-    void gameStarted(boolean showNotice, String serverId, String serverName, int roleLevel, int vipLevel, String roleId, String roleName);
+    void gameStarted(boolean newRole, String roleId, String roleName, int roleLevel, int vipLevel, String roleCreateTime, String roleData);
 
     void roleUpdate(String roleName, int roleLevel, int vipLevel, String extendData);
 
@@ -94,9 +94,9 @@ public interface ApiInterface {
 
     boolean admobAvailable();
 
-    void admobLoad(String data);
+    void admobLoad(String adUnitIds);
 
-    void admobShow(String code);
+    void admobShow(String unitId);
 
     /* special parameter */
 

@@ -196,8 +196,8 @@ public class UeBridgeActivity extends NativeActivity {
         SdkPlatform.api().roles();
     }
 
-    public static void gameStarted(boolean showNotice, String serverId, String serverName, int roleLevel, int vipLevel, String roleId, String roleName) {
-        SdkPlatform.api().gameStarted(showNotice, serverId, serverName, roleLevel, vipLevel, roleId, roleName);
+    public static void gameStarted(boolean newRole, String roleId, String roleName, int roleLevel, int vipLevel, String roleCreateTime, String roleData) {
+        SdkPlatform.api().gameStarted(newRole, roleId, roleName, roleLevel, vipLevel, roleCreateTime, roleData);
     }
 
     public static void roleUpdate(String roleName, int roleLevel, int vipLevel, String extendData) {
@@ -303,12 +303,12 @@ public class UeBridgeActivity extends NativeActivity {
         return SdkPlatform.api().cdKeyAvailable();
     }
 
-    public static void survey(String data) {
-        SdkPlatform.api().survey(data);
+    public static void survey(String code) {
+        SdkPlatform.api().survey(code);
     }
 
-    public static boolean surveyAvailable(String data) {
-        return SdkPlatform.api().surveyAvailable(data);
+    public static boolean surveyAvailable(String code) {
+        return SdkPlatform.api().surveyAvailable(code);
     }
 
     /**
@@ -340,8 +340,8 @@ public class UeBridgeActivity extends NativeActivity {
         return SdkPlatform.api().shareMethods();
     }
 
-    public static void showTerms(String data) {
-        SdkPlatform.api().showTerms(data);
+    public static void showTerms(String termsType) {
+        SdkPlatform.api().showTerms(termsType);
     }
 
     public static void killGame() {
@@ -353,7 +353,7 @@ public class UeBridgeActivity extends NativeActivity {
     }
 
     /**
-     * The immediate flag is always false from this entry point.
+     * The internal flag is always false from this entry point.
      */
     public static void eventClient(String name, String params) {
         SdkPlatform.api().eventClient(false, name, params);
@@ -367,8 +367,8 @@ public class UeBridgeActivity extends NativeActivity {
         SdkPlatform.api().logger(level, tag, content);
     }
 
-    public static void webview(String url, String title) {
-        SdkPlatform.api().webview(url, title);
+    public static void webview(String url, String params) {
+        SdkPlatform.api().webview(url, params);
     }
 
     public static boolean webviewAvailable(String url) {
@@ -391,12 +391,12 @@ public class UeBridgeActivity extends NativeActivity {
         return SdkPlatform.api().admobAvailable();
     }
 
-    public static void admobLoad(String code) {
-        SdkPlatform.api().admobLoad(code);
+    public static void admobLoad(String adUnitIds) {
+        SdkPlatform.api().admobLoad(adUnitIds);
     }
 
-    public static void admobShow(String code) {
-        SdkPlatform.api().admobShow(code);
+    public static void admobShow(String unitId) {
+        SdkPlatform.api().admobShow(unitId);
     }
 
     /*

@@ -21,8 +21,8 @@ public class UnityApiBridge {
      * Package-private, so it can only be set from within com.sdk.platform.api.bridge; a null
      * argument clears it.
      */
-    static void setCallback(PlatformCallback data) {
-        callback = data;
+    static void setCallback(PlatformCallback callback) {
+        UnityApiBridge.callback = callback;
     }
 
     /* sdk */
@@ -53,8 +53,8 @@ public class UnityApiBridge {
         SdkPlatform.api().roles();
     }
 
-    public static void gameStarted(boolean showNotice, String serverId, String serverName, int roleLevel, int vipLevel, String roleId, String roleName) {
-        SdkPlatform.api().gameStarted(showNotice, serverId, serverName, roleLevel, vipLevel, roleId, roleName);
+    public static void gameStarted(boolean newRole, String roleId, String roleName, int roleLevel, int vipLevel, String roleCreateTime, String roleData) {
+        SdkPlatform.api().gameStarted(newRole, roleId, roleName, roleLevel, vipLevel, roleCreateTime, roleData);
     }
 
     public static void roleUpdate(String roleName, int roleLevel, int vipLevel, String extendData) {
@@ -130,12 +130,12 @@ public class UnityApiBridge {
         return SdkPlatform.api().cdKeyAvailable();
     }
 
-    public static void survey(String data) {
-        SdkPlatform.api().survey(data);
+    public static void survey(String code) {
+        SdkPlatform.api().survey(code);
     }
 
-    public static boolean surveyAvailable(String data) {
-        return SdkPlatform.api().surveyAvailable(data);
+    public static boolean surveyAvailable(String code) {
+        return SdkPlatform.api().surveyAvailable(code);
     }
 
     /**
@@ -154,8 +154,8 @@ public class UnityApiBridge {
         return SdkPlatform.api().shareMethods();
     }
 
-    public static void showTerms(String data) {
-        SdkPlatform.api().showTerms(data);
+    public static void showTerms(String termsType) {
+        SdkPlatform.api().showTerms(termsType);
     }
 
     public static void killGame() {
@@ -167,7 +167,7 @@ public class UnityApiBridge {
     }
 
     public static void eventClient(String name, String params) {
-        // As in UeBridgeActivity, the immediate flag is always false from this bridge.
+        // As in UeBridgeActivity, the internal flag is always false from this bridge.
         SdkPlatform.api().eventClient(false, name, params);
     }
 
@@ -179,8 +179,8 @@ public class UnityApiBridge {
         SdkPlatform.api().logger(level, tag, content);
     }
 
-    public static void webview(String url, String title) {
-        SdkPlatform.api().webview(url, title);
+    public static void webview(String url, String params) {
+        SdkPlatform.api().webview(url, params);
     }
 
     public static boolean webviewAvailable(String url) {
@@ -203,11 +203,11 @@ public class UnityApiBridge {
         return SdkPlatform.api().admobAvailable();
     }
 
-    public static void admobLoad(String code) {
-        SdkPlatform.api().admobLoad(code);
+    public static void admobLoad(String adUnitIds) {
+        SdkPlatform.api().admobLoad(adUnitIds);
     }
 
-    public static void admobShow(String code) {
-        SdkPlatform.api().admobShow(code);
+    public static void admobShow(String unitId) {
+        SdkPlatform.api().admobShow(unitId);
     }
 }
