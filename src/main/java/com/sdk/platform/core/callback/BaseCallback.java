@@ -13,10 +13,10 @@ public interface BaseCallback {
      * SDK事件回调接口
      *
      * @param opcode 回调事件，详情参考@link{Opcode}
-     * @param arg1   回调数据
-     * @param arg2   回调字符串
+     * @param data   回调数据
+     * @param msg    回调字符串
      */
-    void callback(Opcode opcode, Object arg1, String arg2);
+    void callback(Opcode opcode, Object data, String msg);
 
     /**
      * 上报事件

@@ -63,9 +63,9 @@ public interface CoreCallback extends BaseCallback {
     /**
      * 支付失败
      *
-     * @param orderId 订单号
+     * @param msg 失败信息
      */
-    void payFailed(String orderId);
+    void payFailed(String msg);
 
     /**
      * 取消支付
@@ -75,9 +75,9 @@ public interface CoreCallback extends BaseCallback {
     /**
      * 取消支付
      *
-     * @param orderId 订单号
+     * @param msg 取消信息
      */
-    void payCancel(String orderId);
+    void payCancel(String msg);
 
     /**
      * 切换原生支付
@@ -118,10 +118,10 @@ public interface CoreCallback extends BaseCallback {
     /**
      * Admob收益
      *
-     * @param admob   Admob名称
-     * @param ecpm    收益
-     * @param country 国家
+     * @param adUnitId    Admob广告位
+     * @param valueMicros 收益
+     * @param currency    币种
      */
-    void admobPaid(String admob, double ecpm, String country);
+    void admobPaid(String adUnitId, double valueMicros, String currency);
 
 }

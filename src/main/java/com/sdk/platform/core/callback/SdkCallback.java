@@ -22,18 +22,18 @@ public interface SdkCallback extends BaseCallback {
     /**
      * 绑定账号
      *
-     * @param reseller 绑定信息
+     * @param data 绑定信息
      */
-    void bind(String reseller);
+    void bind(String data);
 
     /**
      * 构建订单
      *
-     * @param status  订单
-     * @param content 订单参数
-     * @param then    后续工作
+     * @param showLoading 是否显示加载框
+     * @param content     订单参数
+     * @param then        后续工作
      */
-    void payPurchase(boolean status, JSONObject content, @Nullable Runnable then);
+    void payPurchase(boolean showLoading, JSONObject content, @Nullable Runnable then);
 
     /**
      * 登录成功
@@ -43,9 +43,9 @@ public interface SdkCallback extends BaseCallback {
     /**
      * 上传交易失败
      *
-     * @param code 返回代码
+     * @param msg 失败信息
      */
-    void payFailed(String code);
+    void payFailed(String msg);
 
     /**
      * 交易取消
@@ -60,9 +60,9 @@ public interface SdkCallback extends BaseCallback {
     /**
      * 登录失败
      *
-     * @param code 返回代码
+     * @param msg 失败信息
      */
-    void loginFailed(String code);
+    void loginFailed(String msg);
 
     /**
      * 上传交易成功

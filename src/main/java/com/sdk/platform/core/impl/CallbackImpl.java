@@ -187,8 +187,8 @@ public class CallbackImpl implements CoreCallback, SdkCallback,
     }
 
     @Override
-    public void admobShowDismiss(String str) {
-        callback(Opcode.AD_DISMISS, new JSONObject(), str);
+    public void admobShowDismiss(String msg) {
+        callback(Opcode.AD_DISMISS, new JSONObject(), msg);
     }
 
     @Override
