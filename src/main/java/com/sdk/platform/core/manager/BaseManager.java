@@ -58,11 +58,11 @@ public interface BaseManager {
 
     void initSDK(Launch launch);
 
-    void loginSuccess(boolean isQuickGame, int loginType);
+    void loginSuccess(boolean newUser, int loginDays);
 
     void logout();
 
-    void paySuccess(boolean result, String orderId, int money, PlatformProduct product);
+    void paySuccess(boolean sandbox, String orderId, int price, PlatformProduct product);
 
     void roleCreate();
 

@@ -76,32 +76,32 @@ public class PlatformHolderDelegate {
     }
 
     /**
-     * cancel and errCode are passed unchanged to all three receivers; this delegate never reads
-     * them itself.
+     * newUser and loginDays are passed unchanged to all three receivers; this delegate never
+     * reads them itself.
      */
-    public static void loginSuccess(boolean cancel, int errCode) {
+    public static void loginSuccess(boolean newUser, int loginDays) {
         BaseTemplate baseTemplate = template();
         if (baseTemplate != null) {
-            baseTemplate.loginSuccess(cancel, errCode);
+            baseTemplate.loginSuccess(newUser, loginDays);
         }
         FuncManagerImpl funcManager = funcManager();
         PluginManagerImpl pluginManager = pluginManager();
         if (funcManager != null) {
-            funcManager.loginSuccess(cancel, errCode);
+            funcManager.loginSuccess(newUser, loginDays);
         }
 
         if (pluginManager != null) {
-            pluginManager.loginSuccess(cancel, errCode);
+            pluginManager.loginSuccess(newUser, loginDays);
         }
     }
 
     /**
      * Login failure goes only to the template; neither manager is told, unlike loginSuccess.
      */
-    public static void loginFailed(boolean cancel, int errCode, String msg) {
+    public static void loginFailed(boolean apiError, int code, String msg) {
         BaseTemplate baseTemplate = template();
         if (baseTemplate != null) {
-            baseTemplate.loginFailed(cancel, errCode, msg);
+            baseTemplate.loginFailed(apiError, code, msg);
         }
     }
 
@@ -120,19 +120,19 @@ public class PlatformHolderDelegate {
      * Payment success fans out with the same four arguments to all three receivers in the usual
      * order.
      */
-    public static void paySuccess(boolean show, String orderId, int price, PlatformProduct platformProduct) {
+    public static void paySuccess(boolean sandbox, String orderId, int price, PlatformProduct platformProduct) {
         BaseTemplate baseTemplate = template();
         if (baseTemplate != null) {
-            baseTemplate.paySuccess(show, orderId, price, platformProduct);
+            baseTemplate.paySuccess(sandbox, orderId, price, platformProduct);
         }
         FuncManagerImpl funcManager = funcManager();
         PluginManagerImpl pluginManager = pluginManager();
         if (funcManager != null) {
-            funcManager.paySuccess(show, orderId, price, platformProduct);
+            funcManager.paySuccess(sandbox, orderId, price, platformProduct);
         }
 
         if (pluginManager != null) {
-            pluginManager.paySuccess(show, orderId, price, platformProduct);
+            pluginManager.paySuccess(sandbox, orderId, price, platformProduct);
         }
     }
 

@@ -60,8 +60,8 @@ public class WebViewFunImpl extends BaseFunc implements WebViewFun {
     }
 
     @Override
-    public void paySuccess(boolean isSuccess, String orderNo, int payType, PlatformProduct product) {
-        super.paySuccess(isSuccess, orderNo, payType, product);
+    public void paySuccess(boolean sandbox, String orderId, int price, PlatformProduct product) {
+        super.paySuccess(sandbox, orderId, price, product);
         query();
     }
 

@@ -246,9 +246,9 @@ public abstract class BaseManagerImpl implements BaseManager {
     }
 
     @Override
-    public void loginSuccess(boolean isQuickGame, int loginType) {
+    public void loginSuccess(boolean newUser, int loginDays) {
         for (Base baseClass : bases) {
-            baseClass.loginSuccess(isQuickGame, loginType);
+            baseClass.loginSuccess(newUser, loginDays);
         }
     }
 
@@ -260,11 +260,11 @@ public abstract class BaseManagerImpl implements BaseManager {
     }
 
     @Override
-    public void paySuccess(boolean result, String orderId, int money, PlatformProduct product) {
+    public void paySuccess(boolean sandbox, String orderId, int price, PlatformProduct product) {
         for (Base baseClass : bases) {
-            // Forwarded unchanged for both successful and failed results; no filtering on result
+            // Forwarded unchanged for sandbox and live orders alike; no filtering on sandbox
             // happens here.
-            baseClass.paySuccess(result, orderId, money, product);
+            baseClass.paySuccess(sandbox, orderId, price, product);
         }
     }
 
