@@ -13,7 +13,7 @@ public interface FuncManager extends BaseManager {
 
     void eventClient(String eventName, String eventData);
 
-    void logger(String level,String message,String method);
+    void logger(String level,String tag,String message);
 
     void webview(String url, String params);
 
@@ -21,11 +21,11 @@ public interface FuncManager extends BaseManager {
 
     void cdKey();
 
-    void termsOpen(String method);
+    void termsOpen(String termsType);
 
-    boolean surveyAvailable(String type);
+    boolean surveyAvailable(String code);
 
-    void surveyOpen(String type);
+    void surveyOpen(String code);
 
     boolean placardUpdated();
 

@@ -28,13 +28,13 @@ public class TermsFunImpl extends BaseFunc implements TermsFun {
     }
 
     @Override
-    public void openTerms(String arg) {
-        if ("MAIN_PANEL".equalsIgnoreCase(arg)) {
+    public void openTerms(String type) {
+        if ("MAIN_PANEL".equalsIgnoreCase(type)) {
             DevicePrivacy.mainPanel(getActivity());
             return;
         }
-        arg = arg.replaceAll("_", "-");
-        String url = SdkPlatform.param().sdkHost() + "/client/terms/" + arg.toLowerCase() + "/" + appId32Radix + "/" + channelId;
+        type = type.replaceAll("_", "-");
+        String url = SdkPlatform.param().sdkHost() + "/client/terms/" + type.toLowerCase() + "/" + appId32Radix + "/" + channelId;
         SdkPlatform.api().webview(url, "");
     }
 }

@@ -101,10 +101,10 @@ public class FuncManagerImpl extends BaseManagerImpl implements FuncManager {
     }
 
     @Override
-    public void logger(String level, String message, String method) {
+    public void logger(String level, String tag, String message) {
         LoggerFun loggerFun = getBaseClass(LoggerFun.class);
         if (loggerFun != null) {
-            loggerFun.logger(level,message,method);
+            loggerFun.logger(level,tag,message);
         }
     }
 
@@ -130,26 +130,26 @@ public class FuncManagerImpl extends BaseManagerImpl implements FuncManager {
     }
 
     @Override
-    public void termsOpen(String method) {
+    public void termsOpen(String termsType) {
         TermsFun termsFun = getBaseClass(TermsFun.class);
-        if(termsFun!=null)  termsFun.openTerms(method);
+        if(termsFun!=null)  termsFun.openTerms(termsType);
     }
 
     @Override
-    public boolean surveyAvailable(String type) {
+    public boolean surveyAvailable(String code) {
         SurveyFun surveyFun = getBaseClass(SurveyFun.class);
-        if(surveyFun!=null) return surveyFun.available(type);
+        if(surveyFun!=null) return surveyFun.available(code);
         return false;
     }
 
     @Override
-    public void surveyOpen(String method) {
+    public void surveyOpen(String code) {
         // Unlike most lookups, an unavailable survey is logged as an error; a missing plugin is
         // still silent.
         SurveyFun surveyFun = getBaseClass(SurveyFun.class);
         if(surveyFun!=null){
-            if(surveyFun.available(method)){
-                surveyFun.open(method);
+            if(surveyFun.available(code)){
+                surveyFun.open(code);
             }else{
                 PlatformLog.e("Survey Not Available");
             }
