@@ -23,7 +23,7 @@ public class EventFunImpl extends BaseFunc implements EventFun {
     // SDK 是否准备好
     private boolean ready = false;
     // 是否初始化
-    private boolean isInitEd = false;
+    private boolean initialized = false;
     // 线程池
     private final ScheduledExecutorService executorService;
 
@@ -41,10 +41,10 @@ public class EventFunImpl extends BaseFunc implements EventFun {
     @Override
     public void initSDK() throws Exception {
         PlatformLog.d("EventFunImpl initSDK");
-        if (isInitEd) {
+        if (initialized) {
             return;
         }
-        isInitEd = true;
+        initialized = true;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class EventFunImpl extends BaseFunc implements EventFun {
     @Override
     public void event(String eventKey, String eventValue) {
         JSONObject jsonObject = new JSONObject();
-        if (!isInitEd) {
+        if (!initialized) {
             PlatformLog.e("未完成初始化 无法上报 eventKey：" + eventKey + " eventValue:" + eventValue);
             return;
         }
