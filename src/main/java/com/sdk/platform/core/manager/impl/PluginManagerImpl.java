@@ -59,7 +59,7 @@ public class PluginManagerImpl extends BaseManagerImpl implements PluginManager 
 
     @Override
     public boolean admobAvailable() {
-        String flat = (String) this.platformInfo.getRemoteParams().get("google_admob_enable");
+        String flat = this.platformInfo.getRemoteParams().get("google_admob_enable");
 
         return Boolean.parseBoolean(flat);
     }
