@@ -305,8 +305,7 @@ public class ApiImpl implements ApiInterface {
                 // "abc" or null, is only logged, and GameInfo keeps whatever creation time it
                 // already had; the other role fields are still stored.
                 try {
-                    long createTime = Long.parseLong(roleCreateTime);
-                    gameInfo.setRoleCreateTime(createTime);
+                    gameInfo.setRoleCreateTime(Long.parseLong(roleCreateTime));
                 } catch (Exception e) {
                     PlatformLog.e("角色时间异常" + e.getMessage() + ":" + roleCreateTime);
                 }

@@ -130,8 +130,7 @@ public class CallbackImpl implements CoreCallback, SdkCallback,
                 loginVerify.verify(extend);
             }
         });
-        String msg = "";
-        SdkPlatform.api().eventClient(true, "sdk_login_success_outflow", msg);
+        SdkPlatform.api().eventClient(true, "sdk_login_success_outflow", "");
     }
 
     @Override
@@ -147,8 +146,7 @@ public class CallbackImpl implements CoreCallback, SdkCallback,
         // The game sees the localized cancel text from resources, while the analytics event gets
         // an empty message.
         callback(Opcode.LOGIN_CANCEL, new JSONObject(), ResKit.getRString("platform_login_cancel"));
-        String msg = "";
-        SdkPlatform.api().eventClient(true, "sdk_login_cancel", msg);
+        SdkPlatform.api().eventClient(true, "sdk_login_cancel", "");
     }
 
     @Override
@@ -276,10 +274,9 @@ public class CallbackImpl implements CoreCallback, SdkCallback,
                                 consume.run();
                             }
                         } else {
-                            String msgStr = result.getMsg();
                             // The server's message becomes the PAY_FAILED text, and the same text
                             // goes to the pay delegate and the failure event.
-                            payFailed(msgStr);
+                            payFailed(result.getMsg());
                         }
                     }
                 });

@@ -41,9 +41,8 @@ public class AdvertisingManagerImpl implements AdvertisingManager {
 
     private Advertising createAdvertisingClass(Application application){
         try {
-            Class<Advertising> superClazz = Advertising.class;
             Class<?> clazz = Class.forName("com.sdk.library.oaid.AdvertisingImpl");
-            if (superClazz.isAssignableFrom(clazz)) {
+            if (Advertising.class.isAssignableFrom(clazz)) {
                 Constructor<?> constructor = clazz.getConstructor(Application.class);
                 Advertising instance = (Advertising) constructor.newInstance(application);
                 Log.d("SDKPlatform","Create Advertising:"+clazz.getName());

@@ -211,10 +211,9 @@ public abstract class BaseManagerImpl implements BaseManager {
     // Loads an optional plugin by class name; returns null when it is absent or cannot be created.
     protected Base createBaseClass(String name, PlatformInfo platformInfo, GameInfo gameInfo, CoreCallback coreCallback ){
         try {
-            Class<Base> superClazz = Base.class;
             Class<?> clazz = Class.forName(name);
             // A loadable class that is not a Base falls through to return null without logging.
-            if(superClazz.isAssignableFrom(clazz)){
+            if(Base.class.isAssignableFrom(clazz)){
                 // The plugin must expose a public constructor taking exactly PlatformInfo,
                 // GameInfo and CoreCallback; otherwise NoSuchMethodException is caught below.
                 Constructor<?> constructor = clazz.getConstructor(PlatformInfo.class,GameInfo.class,CoreCallback.class);

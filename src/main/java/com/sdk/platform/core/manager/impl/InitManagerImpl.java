@@ -140,9 +140,7 @@ public class InitManagerImpl implements InitManager {
 
                     showInit(activity, launch, deviceId);
                 } else {
-                    final String msg = okr.getMsg();
-
-                    Dialogs.me().initialize(msg,
+                    Dialogs.me().initialize(okr.getMsg(),
                             new Dialogs.OnOkListener() {
                                 @Override
                                 public void ok() {

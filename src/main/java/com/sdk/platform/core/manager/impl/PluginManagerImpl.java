@@ -59,9 +59,7 @@ public class PluginManagerImpl extends BaseManagerImpl implements PluginManager 
 
     @Override
     public boolean admobAvailable() {
-        String flat = this.platformInfo.getRemoteParams().get("google_admob_enable");
-
-        return Boolean.parseBoolean(flat);
+        return Boolean.parseBoolean(this.platformInfo.getRemoteParams().get("google_admob_enable"));
     }
 
     @Override

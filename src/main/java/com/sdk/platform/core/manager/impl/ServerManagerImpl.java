@@ -76,9 +76,7 @@ public class ServerManagerImpl implements ServerManager {
                         listener.onServers(data);
                     }
                 } else {
-                    final String errorMsg = okr.getMsg();
-
-                    MsgDialog.retry(errorMsg, true, new View.OnClickListener() {
+                    MsgDialog.retry(okr.getMsg(), true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             servers(listener);
@@ -105,9 +103,7 @@ public class ServerManagerImpl implements ServerManager {
 
                         listener.onServer(server.toJson());
                     } else {
-                        final String errorMsg = okr.getMsg();
-
-                        MsgDialog.retry(errorMsg, false, new View.OnClickListener() {
+                        MsgDialog.retry(okr.getMsg(), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 server(serverId, listener);
