@@ -281,7 +281,7 @@ public class PlatformInfo {
         Locale locale;
         // LocaleList is only available from API 24; before that the single configuration locale is
         // used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = Resources.getSystem().getConfiguration().getLocales();
             locale = localeList.get(0);
         } else {

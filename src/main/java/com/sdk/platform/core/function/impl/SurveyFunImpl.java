@@ -1,5 +1,7 @@
 package com.sdk.platform.core.function.impl;
 
+import android.widget.Toast;
+
 import com.sdk.platform.base.BaseFunc;
 import com.sdk.platform.common.PlatformLog;
 import com.sdk.platform.core.callback.CoreCallback;
@@ -77,7 +79,7 @@ public class SurveyFunImpl extends BaseFunc implements SurveyFun {
         NetPlatform.me().surveyAward(surveyId, new OkResultListener<String, Object>() {
             @Override
             public void onResult(OKR<String, Object> okResult) {
-                Toaster.makeText(getActivity(), okResult.getMsg(), 0).show();
+                Toaster.makeText(getActivity(), okResult.getMsg(), Toast.LENGTH_SHORT).show();
                 if (!okResult.ok()) {
                     PlatformLog.e(okResult.getMsg());
                 }

@@ -81,7 +81,7 @@ public class PluginManagerImpl extends BaseManagerImpl implements PluginManager 
                 }
 
                 PlatformLog.d("className:" + className);
-                if (className.equals("com.sdk.plugin.thirdpay.ThirdpayPlugin")) {
+                if (className.equals(THIRD_PAY_PLUGIN_CLASS_NAME)) {
                     thirdPayPluginLoaded = true;
                     PlatformLog.d("thirdPayPlugin is loaded");
                 }
