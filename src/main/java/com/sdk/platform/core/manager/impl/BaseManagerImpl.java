@@ -211,10 +211,9 @@ public abstract class BaseManagerImpl implements BaseManager {
     // Loads an optional plugin by class name; returns null when it is absent or cannot be created.
     protected Base createBaseClass(String name, PlatformInfo platformInfo, GameInfo gameInfo, CoreCallback coreCallback ){
         try {
-            Class<Base> superClazz = Base.class;
             Class<?> clazz = Class.forName(name);
             // A loadable class that is not a Base falls through to return null without logging.
-            if(superClazz.isAssignableFrom(clazz)){
+            if(Base.class.isAssignableFrom(clazz)){
                 // The plugin must expose a public constructor taking exactly PlatformInfo,
                 // GameInfo and CoreCallback; otherwise NoSuchMethodException is caught below.
                 Constructor<?> constructor = clazz.getConstructor(PlatformInfo.class,GameInfo.class,CoreCallback.class);
@@ -246,9 +245,9 @@ public abstract class BaseManagerImpl implements BaseManager {
     }
 
     @Override
-    public void loginSuccess(boolean isQuickGame, int loginType) {
+    public void loginSuccess(boolean newUser, int loginDays) {
         for (Base baseClass : bases) {
-            baseClass.loginSuccess(isQuickGame, loginType);
+            baseClass.loginSuccess(newUser, loginDays);
         }
     }
 
@@ -260,11 +259,11 @@ public abstract class BaseManagerImpl implements BaseManager {
     }
 
     @Override
-    public void paySuccess(boolean result, String orderId, int money, PlatformProduct product) {
+    public void paySuccess(boolean sandbox, String orderId, int price, PlatformProduct product) {
         for (Base baseClass : bases) {
-            // Forwarded unchanged for both successful and failed results; no filtering on result
+            // Forwarded unchanged for sandbox and live orders alike; no filtering on sandbox
             // happens here.
-            baseClass.paySuccess(result, orderId, money, product);
+            baseClass.paySuccess(sandbox, orderId, price, product);
         }
     }
 
