@@ -2,7 +2,7 @@
  * Runs a two-step account cancellation screen inside a full-screen dialog. A web view shows a
  * conditions page first, then an agreement page, and at each step the user must tick a checkbox
  * before the confirm button becomes active. show() always resets to the first step, the first
- * confirm tap switches to the second step, and a confirm tap in the second step opens Del2Dialog.
+ * confirm tap switches to the second step, and a confirm tap in the second step opens DelIdCardDialog.
  * The dialog also listens to the web view, so page titles fill the header, link taps go to the
  * platform's own web view, and closing the page dismisses the dialog.
  */
@@ -41,7 +41,7 @@ public class DelDialog extends BaseDialog implements
     /**
      * Created once per dialog and shown only from the second step's confirm tap.
      */
-    private final Del2Dialog del2Dialog;
+    private final DelIdCardDialog idCardDialog;
 
     private final String agreementUrl;
     private final String conditionsUrl;
@@ -65,7 +65,7 @@ public class DelDialog extends BaseDialog implements
         setContentView(R.layout.official_dialog_del1);
 
         // dialog used
-        del2Dialog = new Del2Dialog(context);
+        idCardDialog = new DelIdCardDialog(context);
 
         // url
         agreementUrl = platform.getSdkHost() + "/client/terms/cancellation-agreement-confirmation/" + Integer.toString(platform.getAppId(), 32);
@@ -120,7 +120,7 @@ public class DelDialog extends BaseDialog implements
                 // Second step: the agreement box has been ticked, so the flow moves on to the
                 // final dialog.
                 if (secondCheck) {
-                    del2Dialog.show();
+                    idCardDialog.show();
                     return;
                 }
 

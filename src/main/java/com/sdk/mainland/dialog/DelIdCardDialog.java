@@ -41,7 +41,7 @@ import com.sdk.platform.network.okhttp.OKR;
 import com.sdk.platform.network.okhttp.listener.OkResultListener;
 import com.sdk.platform.widget.Toaster;
 
-public class Del2Dialog extends BaseDialog implements OkResultListener<Object, Object> {
+public class DelIdCardDialog extends BaseDialog implements OkResultListener<Object, Object> {
 
     private final ViewGroup titleView;
     private final ViewGroup mainView;
@@ -64,7 +64,7 @@ public class Del2Dialog extends BaseDialog implements OkResultListener<Object, O
     private final TextView titleText;
     private final TextView textView;
 
-    public Del2Dialog(final Activity activity) {
+    public DelIdCardDialog(final Activity activity) {
         super(activity, DialogType.full_screen);
 
         setContentView(R.layout.official_dialog_del2);
@@ -105,7 +105,7 @@ public class Del2Dialog extends BaseDialog implements OkResultListener<Object, O
                     // result listener.
                     if (LoginDataHelper.me().isLogin()){
                         OpenData loginData = LoginDataHelper.me().getLoginData();
-                        NetAccount.del(loginData.getOpenId(), loginData.getOpenToken(), idName, idCard, Del2Dialog.this);
+                        NetAccount.del(loginData.getOpenId(), loginData.getOpenToken(), idName, idCard, DelIdCardDialog.this);
                     }else {
                         Toaster.makeText(activity, ResKit.getRString("login_please"), Toast.LENGTH_LONG).show();
                     }
