@@ -173,9 +173,9 @@ public class MainlandSdkImpl implements MainlandSdk {
             }
 
             @Override
-            public void onCancellationDone(long factionId) {
+            public void onCancellationDone(long userId) {
                 // Drops the local database entry for the deleted account id.
-                DbHelper.me().delete(factionId);
+                DbHelper.me().delete(userId);
             }
 
         });
@@ -283,14 +283,14 @@ public class MainlandSdkImpl implements MainlandSdk {
 
     @Override
     public void pay(OrderPay orderPay) {
-        // Silently ignored before init; after init the current openId is passed as the faction id
+        // Silently ignored before init; after init the current openId is passed as the user id
         // together with the open token.
         if (payManager == null) return;
         if (LoginDataHelper.me().isLogin()){
             OpenData loginData = LoginDataHelper.me().getLoginData();
-            long factionId = loginData.getOpenId();
+            long openId = loginData.getOpenId();
             String token = loginData.getOpenToken();
-            payManager.pay(factionId, token, orderPay);
+            payManager.pay(openId, token, orderPay);
         }else {
             Toaster.makeText(activity, ResKit.getRString("login_please"), Toast.LENGTH_LONG).show();
         }
@@ -337,9 +337,9 @@ public class MainlandSdkImpl implements MainlandSdk {
         // shows the login_expired toast instead.
         if (LoginDataHelper.me().isLogin()){
             OpenData loginData = LoginDataHelper.me().getLoginData();
-            long factionId = loginData.getOpenId();
+            long openId = loginData.getOpenId();
             String token = loginData.getOpenToken();
-            QrcodeScanActivity.launch(activity, factionId, token);
+            QrcodeScanActivity.launch(activity, openId, token);
         }else {
             Toaster.makeText(activity, R.string.login_expired, Toast.LENGTH_SHORT).show();
         }
