@@ -126,7 +126,7 @@ public class LoginDialog extends BaseDialog implements MainlandLogin, OnViewList
     }
 
     @Override
-    public void onViewShow(ViewType viewType, boolean enableSocial) {
+    public void onViewShow(ViewType viewType, boolean hasPopData) {
         // hide others
         for (int i = 0; i < rootLayout.getChildCount(); i++) {
             View view = rootLayout.getChildAt(i);
@@ -135,13 +135,13 @@ public class LoginDialog extends BaseDialog implements MainlandLogin, OnViewList
 
         switch (viewType) {
             case MAIN:
-                rootLayout.addView(new OnLoginMainView(getActivity(), enableSocial, socialManager, oneKeyManager, this));
+                rootLayout.addView(new OnLoginMainView(getActivity(), hasPopData, socialManager, oneKeyManager, this));
                 break;
             case POP:
                 rootLayout.addView(new LoginPopView(getActivity(), this));
                 break;
             case CUSTOM:
-                rootLayout.addView(new OnLoginCustomView(getActivity(), enableSocial, this));
+                rootLayout.addView(new OnLoginCustomView(getActivity(), hasPopData, this));
                 break;
         }
     }

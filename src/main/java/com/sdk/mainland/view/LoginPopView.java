@@ -44,9 +44,9 @@ public class LoginPopView extends FrameLayout {
         // Pop List Data Helper
         popHelper = new PopHelper(activity, findViewById(R.id.root), new PopHelper.PopListener() {
             @Override
-            public void onNewPhone(boolean show) {
+            public void onNewPhone(boolean exists) {
                 // 返回验证码登录界面
-                listener.onViewShow(OnViewListener.ViewType.MAIN, show);
+                listener.onViewShow(OnViewListener.ViewType.MAIN, exists);
             }
         });
 

@@ -16,9 +16,9 @@ public interface OnViewListener {
     void onTitleClose();
 
     /**
-     * enableSocial: the new view offers a way back, because saved accounts exist.
+     * hasPopData: the new view offers a way back, because saved accounts exist.
      */
-    void onViewShow(ViewType viewType, boolean enableSocial);
+    void onViewShow(ViewType viewType, boolean hasPopData);
 
     void onLoginSuccess(OpenData openData);
 
