@@ -14,13 +14,13 @@ import com.sdk.platform.common.ResKit;
  */
 public class MainlandBrand {
 
-    private static final MainlandBrand SANDBOX_LOGO = new MainlandBrand();
+    private static final MainlandBrand INSTANCE = new MainlandBrand();
 
     private String type;
 
 
     public static MainlandBrand getInstance() {
-        return SANDBOX_LOGO;
+        return INSTANCE;
     }
 
     /**

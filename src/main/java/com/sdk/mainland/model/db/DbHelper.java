@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DbHelper {
 
-    private static final DbHelper DB_MASTER = new DbHelper();
+    private static final DbHelper INSTANCE = new DbHelper();
 
     private AccountDao mDao;
 
@@ -22,7 +22,7 @@ public class DbHelper {
     }
 
     public static DbHelper me() {
-        return DB_MASTER;
+        return INSTANCE;
     }
 
     public void initDB(Context context) {
