@@ -90,8 +90,8 @@ public class SmsCodeDialog extends BaseDialog {
         this.countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int mms = (int) (millisUntilFinished / 1000);
-                String text = activity.getString(R.string.login_click_sms_again) + mms + activity.getString(R.string.login_click_sms_unit);
+                int seconds = (int) (millisUntilFinished / 1000);
+                String text = activity.getString(R.string.login_click_sms_again) + seconds + activity.getString(R.string.login_click_sms_unit);
                 retryButton.setText(text);
                 retryButton.setEnabled(false);
             }

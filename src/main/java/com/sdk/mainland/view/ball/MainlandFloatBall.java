@@ -64,13 +64,13 @@ public class MainlandFloatBall extends BaseFloatBall {
         leftLayout.setOrientation(LinearLayout.HORIZONTAL);
         leftLayout.setGravity(Gravity.CENTER);
         leftLayout.setPadding(0, 0, paddingRight, 0);
-        DotImageButton qrButton = new DotImageButton(inflater.getContext());
-        qrButton.setImageResource(getLogoImage());
-        leftLayout.addView(qrButton);
+        DotImageButton logoButton = new DotImageButton(inflater.getContext());
+        logoButton.setImageResource(getLogoImage());
+        leftLayout.addView(logoButton);
         // Only the strip's logo gets the supplied touch listener; the QR button handles plain
         // clicks.
-        qrButton.setOnTouchListener(touchListener);
-        ImageButton rightButton = createButton(ResKit.getDrawable("ic_platform_float_qr"), new View.OnClickListener() {
+        logoButton.setOnTouchListener(touchListener);
+        ImageButton qrButton = createButton(ResKit.getDrawable("ic_platform_float_qr"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onQrcode();
@@ -79,7 +79,7 @@ public class MainlandFloatBall extends BaseFloatBall {
                 closeMenu();
             }
         });
-        leftLayout.addView(rightButton);
+        leftLayout.addView(qrButton);
         return leftLayout;
     }
 
