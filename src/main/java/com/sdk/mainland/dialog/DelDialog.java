@@ -158,7 +158,7 @@ public class DelDialog extends BaseDialog implements
 
         // notch screen
         Window window = getWindow();
-        if (window != null && android.os.Build.VERSION.SDK_INT >= 28) {
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Pads views away from a display cutout. The larger of each pair of opposite insets is
             // used on both sides, so a left inset of 0 and a right inset of 80 give 80 on each
             // side and keep the content centred. With no cutout, the padding is left as it was.

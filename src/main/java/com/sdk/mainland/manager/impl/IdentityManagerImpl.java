@@ -83,10 +83,10 @@ public class IdentityManagerImpl implements IdentityManager, Runnable {
                         }
                     });
                     underage = true;
-                } else if (-100 == okr.getCode()) {
+                } else if (CODE_ANTI == okr.getCode()) {
                     realNameDialog.toRealName(openData, okr.getMsg());
                     realNameDialog.show();
-                } else if (-101 == okr.getCode()) {
+                } else if (CODE_CANCELLATION_WAITING == okr.getCode()) {
                     final MsgDialog dialog = new MsgDialog();
                     dialog.setCancelable(false);
                     dialog.setMsg(msg).setOk(R.string.del_cancel_login_button, new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class IdentityManagerImpl implements IdentityManager, Runnable {
                         }
                     });
                     dialog.show();
-                } else if (-102 == okr.getCode()) {
+                } else if (CODE_CANCELLATION_DONE == okr.getCode()) {
                     MsgDialog.show(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
