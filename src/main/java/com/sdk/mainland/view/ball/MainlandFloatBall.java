@@ -44,7 +44,7 @@ public class MainlandFloatBall extends BaseFloatBall {
      */
     private ImageButton createButton(int resId, View.OnClickListener listener) {
         ImageButton button = new ImageButton(getContext());
-        int size = (int) DisplayKit.dip2px(40f);
+        int size = DisplayKit.dip2px(40f);
         button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         button.setPadding(0, 0, 0, 0);
         button.setOnClickListener(listener);
@@ -58,7 +58,7 @@ public class MainlandFloatBall extends BaseFloatBall {
     @Override
     protected View getLeftView(LayoutInflater inflater, View.OnTouchListener touchListener) {
         // Padding goes only on the end away from the logo, after the QR button.
-        int paddingRight = (int) DisplayKit.dip2px(10f);
+        int paddingRight = DisplayKit.dip2px(10f);
         LinearLayout leftLayout = new LinearLayout(inflater.getContext());
         leftLayout.setBackgroundResource(ResKit.getDrawable("platform_shape_float_bg"));
         leftLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -85,7 +85,7 @@ public class MainlandFloatBall extends BaseFloatBall {
 
     @Override
     protected View getRightView(LayoutInflater inflater, View.OnTouchListener touchListener) {
-        int paddingLeft = (int) DisplayKit.dip2px(10f);
+        int paddingLeft = DisplayKit.dip2px(10f);
 
         // Kept in a field, unlike the left strip, because shrinkRightLogoView walks its children
         // later.
