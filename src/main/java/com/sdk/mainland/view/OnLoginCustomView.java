@@ -214,8 +214,7 @@ public class OnLoginCustomView extends FrameLayout implements OnConfirmListener,
             public void onResult(OKR<OpenData, Object> result) {
                 // 登录结果回调
                 if (result.ok()) {
-                    OpenData content = result.getData();
-                    listener.onLoginSuccess(content);
+                    listener.onLoginSuccess(result.getData());
                 } else {
                     String tips = result.getMsg();
                     if (!TextUtils.isEmpty(tips)) {

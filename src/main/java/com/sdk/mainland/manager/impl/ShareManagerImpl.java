@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class ShareManagerImpl implements ShareManager {
     private final Map<String, Share> methods = new HashMap<>();
@@ -67,10 +66,9 @@ public class ShareManagerImpl implements ShareManager {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Set<String> set = methods.keySet();
         // Forwards the result to every registered share; a Share stored under several keys is
         // called once per key.
-        for (String method : set) {
+        for (String method : methods.keySet()) {
             Share share = methods.get(method);
             if (share != null) {
                 share.onActivityResult(activity, requestCode, resultCode, data);

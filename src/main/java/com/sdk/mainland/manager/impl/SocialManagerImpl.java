@@ -22,7 +22,6 @@ import com.sdk.platform.core.entity.PlatformInfo;
 import com.sdk.platform.widget.Toaster;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SocialManagerImpl implements SocialManager {
@@ -44,8 +43,7 @@ public class SocialManagerImpl implements SocialManager {
 
     @Override
     public void init(Activity activity, PlatformInfo platformInfo) {
-        Set<String> set = loginMap.keySet();
-        for (String type : set) {
+        for (String type : loginMap.keySet()) {
             Login login = loginMap.get(type);
             if (login == null) {
                 continue;
@@ -76,9 +74,8 @@ public class SocialManagerImpl implements SocialManager {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Set<String> set = loginMap.keySet();
         // Every registered Login receives every activity result.
-        for (String type : set) {
+        for (String type : loginMap.keySet()) {
             Login login = loginMap.get(type);
             if (login == null) {
                 continue;
@@ -89,8 +86,7 @@ public class SocialManagerImpl implements SocialManager {
 
     @Override
     public void onDestroy(Activity activity) {
-        Set<String> set = loginMap.keySet();
-        for (String type : set) {
+        for (String type : loginMap.keySet()) {
             Login login = loginMap.get(type);
             if (login == null) {
                 continue;
@@ -101,8 +97,7 @@ public class SocialManagerImpl implements SocialManager {
 
     @Override
     public void logout(Activity activity) {
-        Set<String> set = loginMap.keySet();
-        for (String type : set) {
+        for (String type : loginMap.keySet()) {
             Login login = loginMap.get(type);
             if (login == null) {
                 continue;
