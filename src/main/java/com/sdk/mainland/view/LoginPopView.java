@@ -65,9 +65,9 @@ public class LoginPopView extends FrameLayout {
                         return;
                     }
                     // The last OpenData argument is always null for a stored account.
-                    OpenData entity = new OpenData(data.getOpenType(),
+                    OpenData openData = new OpenData(data.getOpenType(),
                             data.getOpenId(), data.getOpenToken(), data.getOpenName(), null);
-                    listener.onLoginSuccess(entity);
+                    listener.onLoginSuccess(openData);
                 }
             }
         });

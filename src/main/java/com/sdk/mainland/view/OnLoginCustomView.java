@@ -200,9 +200,9 @@ public class OnLoginCustomView extends FrameLayout implements OnConfirmListener,
     }
 
     @Override
-    public void onSuccess(OpenData entity) {
+    public void onSuccess(OpenData openData) {
         // 获取到用户数据，这里通知 SDK 登录成功!
-        listener.onLoginSuccess(entity);
+        listener.onLoginSuccess(openData);
     }
 
     @Override

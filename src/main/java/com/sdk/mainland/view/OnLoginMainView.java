@@ -253,9 +253,9 @@ public class OnLoginMainView extends FrameLayout implements OnConfirmListener, O
     }
 
     @Override
-    public void onSuccess(OpenData entity) {
+    public void onSuccess(OpenData openData) {
         // 获取到用户数据，这里通知 SDK 登录成功!
-        listener.onLoginSuccess(entity);
+        listener.onLoginSuccess(openData);
     }
 
     @Override
