@@ -113,7 +113,7 @@ public class SmsCodeDialog extends BaseDialog {
         // Every request, first or retry, logs sdk_login_phone_code before the network call. Once
         // the result arrives it logs a success event, or a fail event carrying the server message.
         funcManager.eventClient("sdk_login_phone_code", "");
-        NetAccount.smsMobileLogin(this.phone, new OkResultListener<Object, Object>() {
+        NetAccount.smsSend(this.phone, new OkResultListener<Object, Object>() {
             @Override
             public void onResult(OKR<Object, Object> result) {
                 // The timer starts whatever the result, so even a failed request locks retry for

@@ -39,7 +39,7 @@ public class NetAccount {
         }
     };
 
-    public static void smsMobileLogin(String phone, OkResultListener<Object, Object> listener) {
+    public static void smsSend(String phone, OkResultListener<Object, Object> listener) {
         PlatformHttp.me().post(URL_SMS_SEND, json("phone", phone), TEXT, listener);
     }
 
