@@ -200,9 +200,9 @@ public class OnLoginCustomView extends FrameLayout implements OnConfirmListener,
     }
 
     @Override
-    public void onSuccess(OpenData entity) {
+    public void onSuccess(OpenData openData) {
         // 获取到用户数据，这里通知 SDK 登录成功!
-        listener.onLoginSuccess(entity);
+        listener.onLoginSuccess(openData);
     }
 
     @Override
@@ -214,8 +214,7 @@ public class OnLoginCustomView extends FrameLayout implements OnConfirmListener,
             public void onResult(OKR<OpenData, Object> result) {
                 // 登录结果回调
                 if (result.ok()) {
-                    OpenData content = result.getData();
-                    listener.onLoginSuccess(content);
+                    listener.onLoginSuccess(result.getData());
                 } else {
                     String tips = result.getMsg();
                     if (!TextUtils.isEmpty(tips)) {

@@ -44,7 +44,7 @@ public class MainlandFloatBall extends BaseFloatBall {
      */
     private ImageButton createButton(int resId, View.OnClickListener listener) {
         ImageButton button = new ImageButton(getContext());
-        int size = (int) DisplayKit.dip2px(40f);
+        int size = DisplayKit.dip2px(40f);
         button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         button.setPadding(0, 0, 0, 0);
         button.setOnClickListener(listener);
@@ -58,19 +58,19 @@ public class MainlandFloatBall extends BaseFloatBall {
     @Override
     protected View getLeftView(LayoutInflater inflater, View.OnTouchListener touchListener) {
         // Padding goes only on the end away from the logo, after the QR button.
-        int paddingRight = (int) DisplayKit.dip2px(10f);
+        int paddingRight = DisplayKit.dip2px(10f);
         LinearLayout leftLayout = new LinearLayout(inflater.getContext());
         leftLayout.setBackgroundResource(ResKit.getDrawable("platform_shape_float_bg"));
         leftLayout.setOrientation(LinearLayout.HORIZONTAL);
         leftLayout.setGravity(Gravity.CENTER);
         leftLayout.setPadding(0, 0, paddingRight, 0);
-        DotImageButton qrButton = new DotImageButton(inflater.getContext());
-        qrButton.setImageResource(getLogoImage());
-        leftLayout.addView(qrButton);
+        DotImageButton logoButton = new DotImageButton(inflater.getContext());
+        logoButton.setImageResource(getLogoImage());
+        leftLayout.addView(logoButton);
         // Only the strip's logo gets the supplied touch listener; the QR button handles plain
         // clicks.
-        qrButton.setOnTouchListener(touchListener);
-        ImageButton rightButton = createButton(ResKit.getDrawable("ic_platform_float_qr"), new View.OnClickListener() {
+        logoButton.setOnTouchListener(touchListener);
+        ImageButton qrButton = createButton(ResKit.getDrawable("ic_platform_float_qr"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onQrcode();
@@ -79,13 +79,13 @@ public class MainlandFloatBall extends BaseFloatBall {
                 closeMenu();
             }
         });
-        leftLayout.addView(rightButton);
+        leftLayout.addView(qrButton);
         return leftLayout;
     }
 
     @Override
     protected View getRightView(LayoutInflater inflater, View.OnTouchListener touchListener) {
-        int paddingLeft = (int) DisplayKit.dip2px(10f);
+        int paddingLeft = DisplayKit.dip2px(10f);
 
         // Kept in a field, unlike the left strip, because shrinkRightLogoView walks its children
         // later.
