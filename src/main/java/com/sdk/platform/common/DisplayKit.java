@@ -37,7 +37,7 @@ public class DisplayKit {
 
         // On API 30 and above, the current window bounds are used. Below that, the display's real
         // size including system bars is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics wm1 = wm.getCurrentWindowMetrics();
             Rect rect = wm1.getBounds();
 
@@ -55,7 +55,7 @@ public class DisplayKit {
 
         // Maximum window bounds minus the cutout's safe insets. For example, 1080x2400 with a top
         // inset of 80 gives 1080x2320.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = wm.getMaximumWindowMetrics();
 
             DisplayCutout displayCutout = windowMetrics.getWindowInsets().getDisplayCutout();

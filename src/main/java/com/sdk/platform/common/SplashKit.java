@@ -47,7 +47,7 @@ public class SplashKit {
             window.setBackgroundDrawable(new ColorDrawable(0));
             DisplayKit.hideNavigation(window);
             // The cutout mode field exists only from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.layoutInDisplayCutoutMode = 1;
                 window.setAttributes(attributes);

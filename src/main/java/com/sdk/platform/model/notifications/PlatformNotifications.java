@@ -49,7 +49,7 @@ public class PlatformNotifications {
     }
 
     public void apply() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 PlatformLog.d("once SDK notification finished");
                 notificationPointCall(true);

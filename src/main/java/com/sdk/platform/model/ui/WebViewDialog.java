@@ -104,7 +104,7 @@ public class WebViewDialog extends BaseDialog implements OnWebViewListener {
         super.show();
         Window window = getWindow();
         if (window != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

@@ -128,7 +128,7 @@ public class ApkDownloader {
                             return;
                         }
 
-                        final long contentLength = Build.VERSION.SDK_INT >= 24 ? conn.getContentLengthLong() : conn.getContentLength();
+                        final long contentLength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? conn.getContentLengthLong() : conn.getContentLength();
 
                         // A server that ignores the range answers 200 with the whole file, written from the start
                         final long offset = statusCode == OkHttpStatus.OK ? 0 : downThread;
