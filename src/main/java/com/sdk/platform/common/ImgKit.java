@@ -90,7 +90,7 @@ public class ImgKit {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         byte[] decode = output.toByteArray();
 
-        // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
-        return "data:image/jpg;base64," + Base64.encodeToString(decode, 0);
+        // Base64.DEFAULT wraps the output with line breaks.
+        return "data:image/jpg;base64," + Base64.encodeToString(decode, Base64.DEFAULT);
     }
 }

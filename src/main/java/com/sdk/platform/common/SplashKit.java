@@ -44,12 +44,12 @@ public class SplashKit {
 
     public static void handleWindow(Window window) {
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DisplayKit.hideNavigation(window);
             // The cutout mode field exists only from API 28.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                attributes.layoutInDisplayCutoutMode = 1;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(attributes);
             }
         }

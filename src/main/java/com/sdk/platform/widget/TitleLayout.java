@@ -105,9 +105,8 @@ public class TitleLayout extends LinearLayout {
         //分割线
         View view = new View(getContext());
         view.setBackgroundColor(Color.LTGRAY);
-        // -1 is MATCH_PARENT, and the divider is exactly one pixel high whatever the screen
-        // density.
-        view.setLayoutParams(new LayoutParams(-1, 1));
+        // The divider is exactly one pixel high whatever the screen density.
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         addView(view);
     }
 
@@ -146,7 +145,7 @@ public class TitleLayout extends LinearLayout {
         // fill the height left below the title bar, so it should be called once, after
         // construction.
         ScrollView scrollView = new ScrollView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, 0);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         layoutParams.weight = 1;
         scrollView.setLayoutParams(layoutParams);
         addView(scrollView);
@@ -205,15 +204,15 @@ public class TitleLayout extends LinearLayout {
     }
 
     public static LinearLayout.LayoutParams fullWidthParams(int height) {
-        // -1 is MATCH_PARENT. The height is given in dp and passed through DisplayKit.dip2px.
-        return new LinearLayout.LayoutParams(-1, DisplayKit.dip2px(height));
+        // The height is given in dp and passed through DisplayKit.dip2px.
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayKit.dip2px(height));
     }
 
     public static LinearLayout.LayoutParams fullHeightParams(int weight) {
         // Zero height with the given weight shares the parent's leftover vertical space in
         // proportion to weight. For example, children with weights 1 and 2 get one third and two
         // thirds.
-        LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         w.weight = weight;
         return w;
     }

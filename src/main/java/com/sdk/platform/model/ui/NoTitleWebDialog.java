@@ -86,8 +86,7 @@ public class NoTitleWebDialog extends BaseDialog {
         super(activity, DialogType.translucent_full_screen);
 
         rootLayout = new FrameLayout(activity);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(rootLayout);
         ImageButton button = closeButton();
         button.setOnClickListener(new View.OnClickListener() {
