@@ -32,14 +32,14 @@ public class UpdateDialog extends BaseDialog {
 
         setContentView(R.layout.platform_dialog_update);
 
-        Button btnConfirm = (Button) findViewById(R.id.confirm_button);
-        Button btnCancel = (Button) findViewById(R.id.cancel_button);
+        Button btnConfirm = findViewById(R.id.confirm_button);
+        Button btnCancel = findViewById(R.id.cancel_button);
 
         DisplayKit.buttonAutoSize(btnConfirm, 16);
         DisplayKit.buttonAutoSize(btnCancel, 16);
 
 
-        TextView txtMsg = (TextView) findViewById(R.id.text_msg);
+        TextView txtMsg = findViewById(R.id.text_msg);
         txtMsg.setText(update.getUpdateMsg());
         // A forced update labels cancel as exit; otherwise it reads as next time.
         btnCancel.setText(update.isForceUpdate() ? R.string.platform_update_exit : R.string.platform_update_next_time);

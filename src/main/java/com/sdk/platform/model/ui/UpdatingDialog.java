@@ -27,10 +27,10 @@ public class UpdatingDialog extends BaseDialog {
         super(activity);
 
         setContentView(R.layout.platform_dialog_updating);
-        sizeView = (TextView) findViewById(R.id.text_size);
-        speedView = (TextView) findViewById(R.id.text_speed);
-        progressView = (TextView) findViewById(R.id.text_progress);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        sizeView = findViewById(R.id.text_size);
+        speedView = findViewById(R.id.text_speed);
+        progressView = findViewById(R.id.text_progress);
+        progressBar = findViewById(R.id.progress_bar);
 
         String size = String.format(getActivity().getString(R.string.platform_update_current_size), "0MB");
         String speed = String.format(getActivity().getString(R.string.platform_update_current_speed), "0MB");

@@ -244,7 +244,7 @@ public class GameFloatBall extends BaseFloatBall {
         // Moves the logo left by half its width, for example -60 px for a 120 px logo, and dims it
         // to 70% opacity. The dots on the logo and on every button in the left row move to the
         // top-right corner.
-        logo.setTranslationX(-((float) logo.getWidth()) / 2f);
+        logo.setTranslationX(-logo.getWidth() / 2f);
         baseButton.showRight(true);
         logo.setAlpha(0.7f);
 
@@ -262,7 +262,7 @@ public class GameFloatBall extends BaseFloatBall {
     public void shrinkRightLogoView(View logo) {
         // Moves the logo right by half its width and dims it to 70% opacity. The dots on the logo
         // and on the right row's buttons move to the top-left corner.
-        logo.setTranslationX(((float) logo.getWidth()) / 2f);
+        logo.setTranslationX(logo.getWidth() / 2f);
         baseButton.showRight(false);
         logo.setAlpha(0.7f);
 
