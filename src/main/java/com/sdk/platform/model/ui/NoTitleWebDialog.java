@@ -353,8 +353,7 @@ public class NoTitleWebDialog extends BaseDialog {
     private ImageButton closeButton() {
         // The button is 40 dp square in pixels, placed at the end edge and, by FrameLayout
         // default, at the top.
-        float dm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, getActivity().getResources().getDisplayMetrics());
-        int size = (int) dm;
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, getActivity().getResources().getDisplayMetrics());
         ImageButton button = new ImageButton(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         layoutParams.gravity = Gravity.END;

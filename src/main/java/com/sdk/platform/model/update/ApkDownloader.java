@@ -93,7 +93,6 @@ public class ApkDownloader {
         initTimer();
 
         if (downloadThread == null) {
-            final long downThread = upload;
             downloadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -106,11 +105,11 @@ public class ApkDownloader {
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(CONNECT_TIMEOUT);
                         conn.setReadTimeout(READ_TIMEOUT);
-                        PlatformLog.d("上次已下载：" + downThread);
+                        PlatformLog.d("上次已下载：" + upload);
                         // Resume from the bytes already on disk
-                        if (downThread != 0) {
-                            outputFile.seek(downThread);
-                            conn.setRequestProperty("Range", "bytes=" + downThread + "-");
+                        if (upload != 0) {
+                            outputFile.seek(upload);
+                            conn.setRequestProperty("Range", "bytes=" + upload + "-");
                         } else {
                             outputFile.seek(0);
                         }
@@ -131,7 +130,7 @@ public class ApkDownloader {
                         final long contentLength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? conn.getContentLengthLong() : conn.getContentLength();
 
                         // A server that ignores the range answers 200 with the whole file, written from the start
-                        final long offset = statusCode == OkHttpStatus.OK ? 0 : downThread;
+                        final long offset = statusCode == OkHttpStatus.OK ? 0 : upload;
                         if (0 == offset) {
                             outputFile.setLength(0);
                             sp.commitLong(CONTENT_LENGTH, contentLength);
