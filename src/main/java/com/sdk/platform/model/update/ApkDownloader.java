@@ -79,9 +79,9 @@ public class ApkDownloader {
         }
 
         // A file matching the stored content length is already complete
-        final long upload = apkFile.exists() ? apkFile.length() : 0;
-        if (0 != upload) {
-            if (upload == sp.getLong(CONTENT_LENGTH, 0)) {
+        final long downloaded = apkFile.exists() ? apkFile.length() : 0;
+        if (0 != downloaded) {
+            if (downloaded == sp.getLong(CONTENT_LENGTH, 0)) {
                 if (listener != null) {
                     listener.onDownloaderComplete(apkFile.getPath());
                 }
@@ -105,11 +105,11 @@ public class ApkDownloader {
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(CONNECT_TIMEOUT);
                         conn.setReadTimeout(READ_TIMEOUT);
-                        PlatformLog.d("上次已下载：" + upload);
+                        PlatformLog.d("上次已下载：" + downloaded);
                         // Resume from the bytes already on disk
-                        if (upload != 0) {
-                            outputFile.seek(upload);
-                            conn.setRequestProperty("Range", "bytes=" + upload + "-");
+                        if (downloaded != 0) {
+                            outputFile.seek(downloaded);
+                            conn.setRequestProperty("Range", "bytes=" + downloaded + "-");
                         } else {
                             outputFile.seek(0);
                         }
@@ -130,7 +130,7 @@ public class ApkDownloader {
                         final long contentLength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? conn.getContentLengthLong() : conn.getContentLength();
 
                         // A server that ignores the range answers 200 with the whole file, written from the start
-                        final long offset = statusCode == OkHttpStatus.OK ? 0 : upload;
+                        final long offset = statusCode == OkHttpStatus.OK ? 0 : downloaded;
                         if (0 == offset) {
                             outputFile.setLength(0);
                             sp.commitLong(CONTENT_LENGTH, contentLength);
