@@ -94,17 +94,17 @@ public class ApkUpdater implements DownloaderListener {
 
     private void startDownload() {
         if (apkDownloader.alreadyDownload()) {
-            String message1 = activity.getString(R.string.platform_update_already_downloaded);
-            String message2 = activity.getString(R.string.platform_ok);
-            String message3 = activity.getString(R.string.platform_update_restart_download);
-            msgDialog.setMsg(message1);
-            msgDialog.setOk(message2, new View.OnClickListener() {
+            String alreadyDownloaded = activity.getString(R.string.platform_update_already_downloaded);
+            String ok = activity.getString(R.string.platform_ok);
+            String restartDownload = activity.getString(R.string.platform_update_restart_download);
+            msgDialog.setMsg(alreadyDownloaded);
+            msgDialog.setOk(ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     msgDialog.dismiss();
                     apkDownloader.startDownload();
                 }
-            }).setCancel(message3, new View.OnClickListener() {
+            }).setCancel(restartDownload, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     msgDialog.dismiss();
@@ -126,17 +126,17 @@ public class ApkUpdater implements DownloaderListener {
     @Override
     public void onDownloaderComplete(final String path) {
         InstallKit.installAPK(activity, path);
-        String message1 = activity.getString(R.string.platform_update_click_continue);
-        String message2 = activity.getString(R.string.platform_update_restart_download);
-        String message3 = activity.getString(R.string.platform_update_download_complete);
+        String clickContinue = activity.getString(R.string.platform_update_click_continue);
+        String restartDownload = activity.getString(R.string.platform_update_restart_download);
+        String downloadComplete = activity.getString(R.string.platform_update_download_complete);
 
-        msgDialog.setMsg(message3);
-        msgDialog.setOk(message1, new View.OnClickListener() {
+        msgDialog.setMsg(downloadComplete);
+        msgDialog.setOk(clickContinue, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InstallKit.installAPK(activity, path);
             }
-        }).setCancel(message2, new View.OnClickListener() {
+        }).setCancel(restartDownload, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 msgDialog.dismiss();
@@ -155,17 +155,17 @@ public class ApkUpdater implements DownloaderListener {
 
     @Override
     public void onDownloaderFail(Exception e) {
-        String message1 = activity.getString(R.string.platform_update_click_continue);
-        String message2 = activity.getString(R.string.platform_update_restart_download);
-        String message3 = e instanceof ProtocolException ? activity.getString(R.string.platform_update_download_error) : e.getLocalizedMessage();
-        msgDialog.setMsg(message3);
-        msgDialog.setOk(message1, new View.OnClickListener() {
+        String clickContinue = activity.getString(R.string.platform_update_click_continue);
+        String restartDownload = activity.getString(R.string.platform_update_restart_download);
+        String message = e instanceof ProtocolException ? activity.getString(R.string.platform_update_download_error) : e.getLocalizedMessage();
+        msgDialog.setMsg(message);
+        msgDialog.setOk(clickContinue, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 msgDialog.dismiss();
                 apkDownloader.startDownload();
             }
-        }).setCancel(message2, new View.OnClickListener() {
+        }).setCancel(restartDownload, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 msgDialog.dismiss();
