@@ -119,10 +119,10 @@ public abstract class Base {
     /**
      * Login succeeded (refresh after login)
      *
-     * @param success whether successfully logged in
-     * @param userID user id
+     * @param newUser whether the account was just created
+     * @param loginDays the account's login days
      */
-    public void loginSuccess(boolean success, int userID) {
+    public void loginSuccess(boolean newUser, int loginDays) {
 
     }
 
@@ -161,11 +161,11 @@ public abstract class Base {
     /**
      * Pay successful
      *
-     * @param success whether the payment was successful
-     * @param productID Product ID
-     * @param ecpmLevel revenue level
+     * @param sandbox whether the order was paid in the sandbox
+     * @param orderId platform order id
+     * @param totalPrice the order's total price
      */
-    public void paySuccess(boolean success, String productID, int ecpmLevel, PlatformProduct platformProduct) {
+    public void paySuccess(boolean sandbox, String orderId, int totalPrice, PlatformProduct platformProduct) {
 
     }
 

@@ -356,10 +356,10 @@ public abstract class BaseTemplate {
     /**
      * login successful.
      *
-     * @param hasAccInfo has there been a successful login account information
-     * @param newUser user id
+     * @param newUser whether the account was just created
+     * @param loginDays the account's login days
      */
-    public void loginSuccess(boolean hasAccInfo, int newUser) {
+    public void loginSuccess(boolean newUser, int loginDays) {
     }
 
     /**
@@ -405,12 +405,12 @@ public abstract class BaseTemplate {
     /**
      * payment succeeded.
      *
-     * @param paySuccessful payment successful
-     * @param pid pid
+     * @param sandbox whether the order was paid in the sandbox
+     * @param orderId platform order id
      * @param priceInCNY convert price
      * @param platformProduct platform product
      */
-    public void paySuccess(boolean paySuccessful, String pid, int priceInCNY, PlatformProduct platformProduct) {
+    public void paySuccess(boolean sandbox, String orderId, int priceInCNY, PlatformProduct platformProduct) {
     }
 
     /**
