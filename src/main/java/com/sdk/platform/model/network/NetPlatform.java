@@ -115,12 +115,12 @@ public class NetPlatform {
 
     }
 
-    public void loginBefore(Map<String, Object> method, OkResultListener<JSONObject, Object> listener) {
+    public void loginBefore(Map<String, Object> params, OkResultListener<JSONObject, Object> listener) {
         JSONObject postData = new JSONObject();
         try {
             JSONObject dataObject = new JSONObject();
-            for (String key : method.keySet()) {
-                Object value = method.get(key);
+            for (String key : params.keySet()) {
+                Object value = params.get(key);
                 if (value != null) {
                     dataObject.put(key, value.toString());
                 } else {
@@ -234,10 +234,10 @@ public class NetPlatform {
         }, listener);
     }
 
-    public void orderCreate(String channel, Map<String, Object> payInfo, OkResultListener<JSONObject, Object> listener) {
+    public void orderCreate(String platformOrderId, Map<String, Object> payInfo, OkResultListener<JSONObject, Object> listener) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("platformOrderId", channel);
+            jsonObject.put("platformOrderId", platformOrderId);
             for (String key : payInfo.keySet()) {
                 Object obj = payInfo.get(key);
                 if (obj != null) {
@@ -283,20 +283,20 @@ public class NetPlatform {
         }, listener, ResKit.getRString(""));
     }
 
-    public void orderPurchase(boolean cancelable, JSONObject postObj, OkResultListener<OrderPurchase, Object> listener) {
-        String cancellable = cancelable ? ResKit.getRString("platform_pay_verifying") : null;
+    public void orderPurchase(boolean showLoading, JSONObject postObj, OkResultListener<OrderPurchase, Object> listener) {
+        String loadingMsg = showLoading ? ResKit.getRString("platform_pay_verifying") : null;
         PlatformHttp.me().post(PlatformUrl.SDK_ORDER_PURCHASE, postObj, new OkHandler<OrderPurchase, Object>() {
             @SuppressWarnings("EmptyMethod")
             @Override
             public OrderPurchase onResult(String resultDataJson) throws JSONException {
                 return OrderPurchase.parser(new JSONObject(resultDataJson));
             }
-        }, listener, cancellable);
+        }, listener, loadingMsg);
     }
 
-    public void orderStatus(boolean cancelable, String platformOrderId, OkResultListener<OrderStatus, Object> listener) {
+    public void orderStatus(boolean showLoading, String platformOrderId, OkResultListener<OrderStatus, Object> listener) {
         PlatformLog.d("start orderStatus with nothiong");
-        String cancellable = cancelable ? "" : null;
+        String loadingMsg = showLoading ? "" : null;
         String url = PlatformUrl.SDK_ORDER_STATUS + "?platformOrderId=" + platformOrderId;
         PlatformHttp.me().get(url, new OkHandler<OrderStatus, Object>() {
             @SuppressWarnings("EmptyMethod")
@@ -304,13 +304,13 @@ public class NetPlatform {
             public OrderStatus onResult(String resultDataJson) throws JSONException {
                 return OrderStatus.parser(new JSONObject(resultDataJson));
             }
-        }, listener, cancellable);
+        }, listener, loadingMsg);
     }
 
-    public void orderStatus(boolean cancelable, String platformOrderId, String payType, OkResultListener<OrderStatus, Object> listener) {
+    public void orderStatus(boolean showLoading, String platformOrderId, String payType, OkResultListener<OrderStatus, Object> listener) {
         PlatformLog.d("start orderStatus with payType");
         PlatformHolderDelegate.payType(payType);
-        String cancellable = cancelable ? "" : null;
+        String loadingMsg = showLoading ? "" : null;
         String url = PlatformUrl.SDK_ORDER_STATUS + "?platformOrderId=" + platformOrderId;
         PlatformHttp.me().get(url, new OkHandler<OrderStatus, Object>() {
             @SuppressWarnings("EmptyMethod")
@@ -318,7 +318,7 @@ public class NetPlatform {
             public OrderStatus onResult(String resultDataJson) throws JSONException {
                 return OrderStatus.parser(new JSONObject(resultDataJson));
             }
-        }, listener, cancellable);
+        }, listener, loadingMsg);
     }
 
 
@@ -508,10 +508,10 @@ public class NetPlatform {
                 }, null);
     }
 
-    public void demoCreate(String channel, OkResultListener<String, Object> listener) {
+    public void demoCreate(String productId, OkResultListener<String, Object> listener) {
         JSONObject postData = new JSONObject();
         try {
-            postData.put("productId", channel);
+            postData.put("productId", productId);
             postData.put("roleId", gameInfo.getRoleId());
             postData.put("serverId", gameInfo.getServerId());
             postData.put("userId", gameInfo.getUserId());
