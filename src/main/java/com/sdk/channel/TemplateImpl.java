@@ -127,7 +127,7 @@ public class TemplateImpl extends BaseTemplate {
             // The path is built with File.separator, giving
             // platform/sdk_platform_channel.properties inside assets, and the value comes from its
             // official_channel_id key.
-            return PropertiesKit.loadAssertsProperties("platform" + File.separator + "sdk_platform_channel.properties").getProperty("official_channel_id");
+            return PropertiesKit.loadAssetsProperties("platform" + File.separator + "sdk_platform_channel.properties").getProperty("official_channel_id");
         } catch (Exception e) {
             // Only an exception while loading falls back to "jx"; a file that loads but lacks
             // official_channel_id returns null instead.

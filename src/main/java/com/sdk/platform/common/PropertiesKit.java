@@ -16,7 +16,7 @@ public class PropertiesKit {
 
     public static boolean isOverseaFromProperties() {
         try {
-            Properties pro = loadAssertsProperties(PROPERTIES);
+            Properties pro = loadAssetsProperties(PROPERTIES);
             // A missing key reads as "false", and any text other than "true" in any case also
             // parses as false.
             String value = pro.getProperty("oversea", "false");
@@ -29,7 +29,7 @@ public class PropertiesKit {
 
     public static Properties loadPlatformProperties() {
         try {
-            return loadAssertsProperties(PROPERTIES);
+            return loadAssetsProperties(PROPERTIES);
         } catch (IOException ex) {
             throw new IllegalStateException(ex.getMessage());
         }
@@ -39,7 +39,7 @@ public class PropertiesKit {
      * Open or load failures are rethrown as IllegalStateException with the original message, so
      * callers see an unchecked exception.
      */
-    public static Properties loadAssertsProperties(String fileName) throws IOException {
+    public static Properties loadAssetsProperties(String fileName) throws IOException {
         try {
             InputStream input = PlatformHolder.getApplication().getAssets().open(fileName);
             Properties sdkPro = new Properties();
