@@ -38,8 +38,8 @@ public class DisplayKit {
         // On API 30 and above, the current window bounds are used. Below that, the display's real
         // size including system bars is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowMetrics wm1 = wm.getCurrentWindowMetrics();
-            Rect rect = wm1.getBounds();
+            WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
+            Rect rect = windowMetrics.getBounds();
 
             size = new Point(rect.width(), rect.height());
         } else {

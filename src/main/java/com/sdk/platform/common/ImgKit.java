@@ -30,11 +30,11 @@ public class ImgKit {
      * compress image.
      *
      * @param bitmap bitmap
-     * @param mKb mKb
+     * @param maxKb size limit in kilobytes
      *
      * @return compressed bitmap
      */
-    public static Bitmap compressBitmap(Bitmap bitmap, int mKb) {
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxKb) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
@@ -47,8 +47,8 @@ public class ImgKit {
 
             // Each round scales to 80% and re-encodes at quality 80, then measures again at
             // quality 100. For example, 1000x1000 becomes 800x800, then 640x640, until the size
-            // drops below mKb.
-            if (size >= mKb) {
+            // drops below maxKb.
+            if (size >= maxKb) {
                 baos.reset();
 
                 Matrix matrix = new Matrix();
@@ -60,7 +60,7 @@ public class ImgKit {
                 // The input is recycled every round, so a caller's bitmap is no longer usable once
                 // any shrinking happened. Use the returned bitmap instead.
                 bitmap.recycle();
-                return compressBitmap(bitmapCompress, mKb);
+                return compressBitmap(bitmapCompress, maxKb);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -88,9 +88,9 @@ public class ImgKit {
     public static String bitmapBase64(Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-        byte[] decode = output.toByteArray();
+        byte[] bytes = output.toByteArray();
 
         // Base64.DEFAULT wraps the output with line breaks.
-        return "data:image/jpg;base64," + Base64.encodeToString(decode, Base64.DEFAULT);
+        return "data:image/jpg;base64," + Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 }

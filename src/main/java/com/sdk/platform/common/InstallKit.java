@@ -18,13 +18,13 @@ import java.security.NoSuchAlgorithmException;
 
 public class InstallKit {
 
-    public static void installAPK(Context context, String str) {
+    public static void installAPK(Context context, String apkPath) {
         try {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             String type = "application/vnd.android.package-archive";
-            File fileApk = new File(str);
+            File fileApk = new File(apkPath);
             Uri uri;
             // From API 24 a file URI in an intent is refused, so the file goes through
             // PlatformProvider under the package name plus ".provider.PlatformProvider", which
@@ -46,9 +46,9 @@ public class InstallKit {
     /**
      * No new-task flag is set, so the context should be an Activity.
      */
-    public static void installBrowser(Context context, String str) {
+    public static void installBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         intent.setAction(Intent.ACTION_VIEW);
         context.startActivity(intent);
     }
