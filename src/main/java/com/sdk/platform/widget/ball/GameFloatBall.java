@@ -223,12 +223,12 @@ public class GameFloatBall extends BaseFloatBall {
     }
 
     @Override
-    protected void draggingLogoViewOffset(View logo, boolean isLeft, boolean isRight, float offsetY) {
-        // Scaling happens only when isLeft is set and the offset is positive. For example, offsetY
+    protected void draggingLogoViewOffset(View logo, boolean isLeft, boolean isRight, float offset) {
+        // Scaling happens only when isLeft is set and the offset is positive. For example, offset
         // 0.25 gives scale 0.75 and a 90 degree rotation. Any other case resets scale and
-        // translation, but the offsetY × 360 rotation is applied in every case.
-        if (isLeft && offsetY > 0f) {
-            float ratio = 1f - offsetY;
+        // translation, but the offset × 360 rotation is applied in every case.
+        if (isLeft && offset > 0f) {
+            float ratio = 1f - offset;
             logo.setScaleX(ratio);
             logo.setScaleY(ratio);
         } else {
@@ -236,7 +236,7 @@ public class GameFloatBall extends BaseFloatBall {
             logo.setScaleX(1f);
             logo.setScaleY(1f);
         }
-        logo.setRotation(offsetY * 360f);
+        logo.setRotation(offset * 360f);
     }
 
     @Override
