@@ -55,9 +55,9 @@ public class TitleLayout extends LinearLayout {
 
         //标题栏容器-横方向
         LinearLayout layout = new LinearLayout(getContext());
-        // The row height comes from dpToPx, which is always 44 dp, for example 132 px at density
+        // The row height comes from titleBarSize, which is always 44 dp, for example 132 px at density
         // 3.0.
-        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(getContext())));
+        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, titleBarSize(getContext())));
         layout.setOrientation(HORIZONTAL);
 
         //返回按钮
@@ -71,9 +71,9 @@ public class TitleLayout extends LinearLayout {
         textView = new TextView(context);
         // Zero width with weight 1 makes the title take all the width left between the two 44 dp
         // buttons.
-        LayoutParams TVParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        TVParams.weight = 1;
-        textView.setLayoutParams(TVParams);
+        LayoutParams textParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        textParams.weight = 1;
+        textView.setLayoutParams(textParams);
         textView.setText(android.R.string.dialog_alert_title);
         textView.setTextColor(Color.BLACK);
         textView.setGravity(Gravity.CENTER);
@@ -117,16 +117,16 @@ public class TitleLayout extends LinearLayout {
         // for buttons made by imageButton, since their params are LinearLayout ones.
         // setLayoutParams is called again so the changed margin triggers a new layout.
         if (layoutParams instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams _layoutParams = (LayoutParams) layoutParams;
-            _layoutParams.leftMargin = leftPadding;
-            backButton.setLayoutParams(_layoutParams);
+            LinearLayout.LayoutParams marginParams = (LayoutParams) layoutParams;
+            marginParams.leftMargin = leftPadding;
+            backButton.setLayoutParams(marginParams);
         }
 
         layoutParams = closeButton.getLayoutParams();
         if (layoutParams instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams _layoutParams = (LayoutParams) layoutParams;
-            _layoutParams.rightMargin = rightPadding;
-            closeButton.setLayoutParams(_layoutParams);
+            LinearLayout.LayoutParams marginParams = (LayoutParams) layoutParams;
+            marginParams.rightMargin = rightPadding;
+            closeButton.setLayoutParams(marginParams);
         }
     }
 
@@ -170,7 +170,7 @@ public class TitleLayout extends LinearLayout {
 
     private ImageButton imageButton(String resName) {
         ImageButton button = new ImageButton(getContext());
-        button.setLayoutParams(new LayoutParams(dpToPx(getContext()), dpToPx(getContext())));
+        button.setLayoutParams(new LayoutParams(titleBarSize(getContext()), titleBarSize(getContext())));
         int resId;
         // getIdentifier looks the drawable up by name in the host package and returns 0 when none
         // exists. In that case the system alert icon is shown instead.
@@ -184,9 +184,9 @@ public class TitleLayout extends LinearLayout {
         // touch feedback. The TypedArray is recycled right after reading, as the framework
         // requires.
         TypedArray typedArray = getContext().obtainStyledAttributes(attributes);
-        Drawable mSelectableItemBackgroundResource = typedArray.getDrawable(0);
+        Drawable selectableBackground = typedArray.getDrawable(0);
         typedArray.recycle();
-        button.setForeground(mSelectableItemBackgroundResource);
+        button.setForeground(selectableBackground);
         StateListDrawable background = new StateListDrawable();
         background.addState(STATE_NORMAL, new ColorDrawable(Color.TRANSPARENT));
         background.addState(STATE_SELECTED, new ColorDrawable(0xffeeeeee));
@@ -197,7 +197,7 @@ public class TitleLayout extends LinearLayout {
         return button;
     }
 
-    private static int dpToPx(Context context) {
+    private static int titleBarSize(Context context) {
         // Always converts the fixed 44 dp to pixels, truncating the result. The same size is used
         // for the row height and for each button's width and height.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, context.getResources().getDisplayMetrics());
@@ -212,9 +212,9 @@ public class TitleLayout extends LinearLayout {
         // Zero height with the given weight shares the parent's leftover vertical space in
         // proportion to weight. For example, children with weights 1 and 2 get one third and two
         // thirds.
-        LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        w.weight = weight;
-        return w;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+        params.weight = weight;
+        return params;
     }
 
     /**
