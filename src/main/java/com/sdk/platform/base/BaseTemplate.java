@@ -476,7 +476,7 @@ public abstract class BaseTemplate {
                     // The retry calls products(), not product(listener). A retry therefore always
                     // restarts the whole conversion-and-callback flow, even when a subclass passed
                     // its own listener.
-                    MsgDialog.retry(okr.getMsg(), false, V -> products());
+                    MsgDialog.retry(okr.getMsg(), false, v -> products());
                 }
             }
         });

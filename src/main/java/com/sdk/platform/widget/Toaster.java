@@ -37,8 +37,8 @@ public class Toaster {
     public @interface Duration {
     }
 
-    public static void show(int text) {
-        show(PlatformHolder.getApplication().getApplicationContext().getString(text));
+    public static void show(int resId) {
+        show(PlatformHolder.getApplication().getApplicationContext().getString(resId));
     }
 
     public static void show(String text) {

@@ -180,9 +180,9 @@ public class MsgDialog extends BaseDialog {
         return this;
     }
 
-    public MsgDialog setOk(int ResId, final View.OnClickListener listener) {
+    public MsgDialog setOk(int resId, final View.OnClickListener listener) {
         confirmButton.setVisibility(View.VISIBLE);
-        confirmButton.setText(ResId);
+        confirmButton.setText(resId);
 
         // The listener is attached as given, so pressing the button leaves the dialog open unless
         // the listener dismisses it.
@@ -200,9 +200,9 @@ public class MsgDialog extends BaseDialog {
         return this;
     }
 
-    public MsgDialog setCancel(int ResId, final View.OnClickListener listener) {
+    public MsgDialog setCancel(int resId, final View.OnClickListener listener) {
         cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setText(ResId);
+        cancelButton.setText(resId);
         cancelButton.setOnClickListener(listener);
 
         // A cancel by back key or outside touch is passed to the same listener with cancelButton
