@@ -14,7 +14,7 @@ public class FileProgress {
     /**
      * 已经下载的文件大小
      */
-    private final AtomicLong has = new AtomicLong();
+    private final AtomicLong downloaded = new AtomicLong();
 
     private final long fileSize;
 
@@ -31,17 +31,17 @@ public class FileProgress {
     }
 
     public void counting(long itemBytes) {
-        long total = has.addAndGet(itemBytes);
+        long total = downloaded.addAndGet(itemBytes);
         long now = System.currentTimeMillis();
         //间隔超过两秒或下载完成时回调一次
         long interval = now - time.get();
         if (interval > 2000 || total == fileSize) {
             // Speed is bytes since the last report divided by elapsed seconds; for example,
             // 3,000,000 bytes in 2500 ms gives 1,200,000 per second.
-            long ptl = (long) ((total - last.getAndSet(total)) / (interval / 1000.0));//每秒字节
+            long bytesPerSecond = (long) ((total - last.getAndSet(total)) / (interval / 1000.0));//每秒字节
             int progress = (int) (total * 100 / fileSize);//进度
             //回调进度和速度
-            listener.onProgress(progress, ptl, fileSize);
+            listener.onProgress(progress, bytesPerSecond, fileSize);
             time.set(now);
         }
     }
