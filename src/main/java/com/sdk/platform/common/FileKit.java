@@ -137,7 +137,7 @@ public class FileKit {
                 InputStream fis = new FileInputStream(file)
         ) {
             byte[] buffer = new byte[1024];
-            MessageDigest complete = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             int numRead = 0;
 
             // numRead ends at -1 at end of file. Zero-length reads are skipped so only real bytes
@@ -146,11 +146,11 @@ public class FileKit {
                 numRead = fis.read(buffer);
 
                 if (numRead > 0) {
-                    complete.update(buffer, 0, numRead);
+                    digest.update(buffer, 0, numRead);
                 }
             }
 
-            return convertHashToString(complete.digest());
+            return convertHashToString(digest.digest());
         } catch (Exception e) {
             PlatformLog.e(e);
             // Any failure, such as a missing file, gives null instead of a hash.

@@ -56,11 +56,11 @@ public class CdKeyDialog extends BaseDialog {
                 // Strips everything outside A-Z, a-z, 0-9 and the U+4E00–U+9FA5 range, so "AB-12
                 // C" becomes "AB12C". Writing back re-enters this callback, but the second pass
                 // finds nothing to strip and stops; the cursor is moved to the end.
-                String trim = editText.getText().toString();
+                String text = editText.getText().toString();
                 Pattern continuousPattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5]");
-                Matcher matcher = continuousPattern.matcher(trim);
+                Matcher matcher = continuousPattern.matcher(text);
                 String replaceStr = matcher.replaceAll("").trim();
-                if (!trim.equals(replaceStr)) {
+                if (!text.equals(replaceStr)) {
                     editText.setText(replaceStr);
                     editText.setSelection(replaceStr.length());
                 }
@@ -76,16 +76,16 @@ public class CdKeyDialog extends BaseDialog {
         confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final String trim_code = editText.getText().toString();
+                final String code = editText.getText().toString();
 
                 // Length is checked after filtering, so "AB1" shows the error toast and sends
                 // nothing.
-                if (trim_code.length() < 4) {
+                if (code.length() < 4) {
                     Toaster.makeText(v.getContext(), ResKit.getRString("platform_cd_key_error"), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                cdKey(trim_code, v);
+                cdKey(code, v);
 
             }
         });
