@@ -223,12 +223,12 @@ public class GameFloatBall extends BaseFloatBall {
     }
 
     @Override
-    protected void draggingLogoViewOffset(View logo, boolean isLeft, boolean isRight, float offsetY) {
-        // Scaling happens only when isLeft is set and the offset is positive. For example, offsetY
+    protected void draggingLogoViewOffset(View logo, boolean isLeft, boolean isRight, float offset) {
+        // Scaling happens only when isLeft is set and the offset is positive. For example, offset
         // 0.25 gives scale 0.75 and a 90 degree rotation. Any other case resets scale and
-        // translation, but the offsetY × 360 rotation is applied in every case.
-        if (isLeft && offsetY > 0f) {
-            float ratio = 1f - offsetY;
+        // translation, but the offset × 360 rotation is applied in every case.
+        if (isLeft && offset > 0f) {
+            float ratio = 1f - offset;
             logo.setScaleX(ratio);
             logo.setScaleY(ratio);
         } else {
@@ -236,7 +236,7 @@ public class GameFloatBall extends BaseFloatBall {
             logo.setScaleX(1f);
             logo.setScaleY(1f);
         }
-        logo.setRotation(offsetY * 360f);
+        logo.setRotation(offset * 360f);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class GameFloatBall extends BaseFloatBall {
         // Moves the logo left by half its width, for example -60 px for a 120 px logo, and dims it
         // to 70% opacity. The dots on the logo and on every button in the left row move to the
         // top-right corner.
-        logo.setTranslationX(-((float) logo.getWidth()) / 2f);
+        logo.setTranslationX(-logo.getWidth() / 2f);
         baseButton.showRight(true);
         logo.setAlpha(0.7f);
 
@@ -262,7 +262,7 @@ public class GameFloatBall extends BaseFloatBall {
     public void shrinkRightLogoView(View logo) {
         // Moves the logo right by half its width and dims it to 70% opacity. The dots on the logo
         // and on the right row's buttons move to the top-left corner.
-        logo.setTranslationX(((float) logo.getWidth()) / 2f);
+        logo.setTranslationX(logo.getWidth() / 2f);
         baseButton.showRight(false);
         logo.setAlpha(0.7f);
 
