@@ -102,8 +102,15 @@ public class GameDataJobTest extends GameTestBase {
     @Test
     public void gameStartedReportsTheRoleOnlineAndRoleUpdateFeedsTheRolePages() throws Exception {
         JSONObject login = enterServerTwo().getJSONObject("data");
+        int before = server.onlineReports().size();
         gameStarted(false, "r-17", "Knight", 12, 3);
-        JSONObject online = server.onlineReports().get(server.onlineReports().size() - 1);
+        // the periodic online reports of earlier tests' schedulers may land in between
+        JSONObject online = null;
+        for (JSONObject report : server.onlineReports().subList(before, server.onlineReports().size())) {
+            if ("r-17".equals(report.optString("roleId"))) {
+                online = report;
+            }
+        }
         assertEquals(login.getString("userId"), online.getString("userId"));
         assertEquals(2, online.getInt("serverId"));
         assertEquals("r-17", online.getString("roleId"));
